@@ -1,0 +1,56 @@
+package mx.selrilio.njambre.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import mx.selrilio.njambre.R;
+
+/**
+ * Binding for item_inmue_0, whose root is a lone TextView; nothing below the root is looked up.
+ */
+public final class ItemInmue0Binding implements ViewBinding {
+  @NonNull
+  private final TextView rootView;
+
+  private ItemInmue0Binding(@NonNull TextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemInmue0Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemInmue0Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_inmue_0, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemInmue0Binding bind(@NonNull View rootView) {
+    // Without this check a null root would be stored silently, since casting null does not throw.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Throws ClassCastException if the layout root is not a TextView.
+    return new ItemInmue0Binding((TextView) rootView);
+  }
+}

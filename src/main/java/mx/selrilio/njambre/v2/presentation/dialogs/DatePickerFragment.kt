@@ -1,0 +1,61 @@
+package mx.selrilio.njambre.v2.presentation.dialogs
+
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.os.Bundle
+import android.widget.DatePicker
+import androidx.fragment.app.DialogFragment
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import mx.selrilio.njambre.v2.extensions.twoDigits
+
+class DatePickerFragment : DialogFragment, DatePickerDialog.OnDateSetListener {
+
+  companion object {
+    const val DATE_FORMAT_PATTERN = "yyyyMMdd"
+
+    fun newInstance(
+      title: String, acceptText: String, cancelText: String, onDateSelected: (Date) -> Unit = {}
+    ) = DatePickerFragment(title, acceptText, cancelText).also {
+      it.onDateSelected = onDateSelected
+    }
+  }
+
+  constructor(title: String, acceptText: String, cancelText: String) {
+    this.title = title
+    this.acceptText = acceptText
+    this.cancelText = cancelText
+  }
+
+  private var title: String = ""
+  private var acceptText: String = ""
+  private var cancelText: String = ""
+
+  private var onDateSelected: (Date) -> Unit = {}
+
+  override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    // The picker opens on today's date in the default time zone.
+    val c = Calendar.getInstance()
+    val year = c[Calendar.YEAR]
+    val month = c[Calendar.MONTH]
+    val day = c[Calendar.DAY_OF_MONTH]
+    val datePickerDialog = DatePickerDialog(requireActivity(), this, year, month, day)
+    datePickerDialog.setMessage(title)
+    // The dialog is its own click listener, so accepting reaches onDateSet through
+    // DatePickerDialog's own handling.
+    datePickerDialog.setButton(DatePickerDialog.BUTTON_POSITIVE, acceptText, datePickerDialog)
+    datePickerDialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, cancelText, datePickerDialog)
+    return datePickerDialog
+  }
+
+  override fun onDateSet(datePicker: DatePicker, year: Int, month: Int, day: Int) {
+    // DatePicker months are zero-based, so one is added; twoDigits pads so month 0 and day 5
+    // become "01" and "05", matching DATE_FORMAT_PATTERN.
+    val date = "$year${twoDigits(month + 1)}${twoDigits(day)}"
+    // Falls back to the current time when parse returns null.
+    val selectedDate = SimpleDateFormat(DATE_FORMAT_PATTERN, Locale.getDefault()).parse(date) ?: Date()
+    onDateSelected(selectedDate)
+  }
+}
