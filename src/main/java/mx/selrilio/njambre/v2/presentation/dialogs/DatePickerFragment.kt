@@ -53,7 +53,7 @@ class DatePickerFragment : DialogFragment, DatePickerDialog.OnDateSetListener {
   override fun onDateSet(datePicker: DatePicker, year: Int, month: Int, day: Int) {
     // DatePicker months are zero-based, so one is added; twoDigits pads so month 0 and day 5
     // become "01" and "05", matching DATE_FORMAT_PATTERN.
-    val date = "$year${twoDigits(month + 1)}${twoDigits(day)}"
+    val date = "$year${(month + 1).twoDigits()}${day.twoDigits()}"
     // Falls back to the current time when parse returns null.
     val selectedDate = SimpleDateFormat(DATE_FORMAT_PATTERN, Locale.getDefault()).parse(date) ?: Date()
     onDateSelected(selectedDate)

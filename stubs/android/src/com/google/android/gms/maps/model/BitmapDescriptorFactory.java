@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Google Maps SDK (play-services-maps needs Google's renderer and servers,
+ * not available here): makes marker icons.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    public static final float HUE_RED = 0.0f;
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId, Float.NaN);
+    }
+
+    public static BitmapDescriptor defaultMarker(float hue) {
+        return new BitmapDescriptor(0, hue);
+    }
+}
