@@ -62,7 +62,7 @@ public final class ApiServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 64);
+        server = HttpsServer.create(new InetSocketAddress(address(), PORT), 64);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "standin-api");
@@ -71,6 +71,15 @@ public final class ApiServer {
         });
         server.setExecutor(pool);
         server.createContext("/", this::handle);
+    }
+
+    /** Where the JVM's hosts file (stubs/hosts) points the app's names; 127.0.0.1 when run alone. */
+    private static InetAddress address() throws IOException {
+        try {
+            return InetAddress.getByName("listings.example");
+        } catch (java.net.UnknownHostException e) {
+            return InetAddress.getByName("127.0.0.1");
+        }
     }
 
     /**
