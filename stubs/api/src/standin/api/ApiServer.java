@@ -27,6 +27,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -61,6 +63,17 @@ public final class ApiServer {
         kmf.init(ks, PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // SunJSSE reads its EC named groups once per JVM through the first "EC" provider; under
+        // Robolectric that can be Conscrypt, which rejects some of them and leaves the server's TLS
+        // classes broken for the JVM. They are set up here with Conscrypt set aside.
+        int at = java.util.Arrays.asList(Security.getProviders()).indexOf(Security.getProvider("Conscrypt"));
+        Provider conscrypt = at < 0 ? null : Security.getProviders()[at];
+        if (conscrypt != null) Security.removeProvider(conscrypt.getName());
+        try {
+            ssl.createSSLEngine();
+        } finally {
+            if (conscrypt != null) Security.insertProviderAt(conscrypt, at + 1);
+        }
 
         server = HttpsServer.create(new InetSocketAddress(address(), PORT), 64);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));

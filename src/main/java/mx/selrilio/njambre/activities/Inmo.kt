@@ -199,9 +199,9 @@ class Inmo : AppCompatActivity(), PropertyAdapter.PropertyListener {
                 }
             }
 
-            if (it.optString("telefono2").isNotEmpty() &&
-                it.optString("telefono3").isNotEmpty() &&
-                it.optString("telefono4").isNotEmpty()
+            if (it.optString("telefono2").isEmpty() &&
+                it.optString("telefono3").isEmpty() &&
+                it.optString("telefono4").isEmpty()
             ) {
                 binding.linearLayoutPhones.visibility = View.GONE
             }
@@ -620,7 +620,9 @@ class Inmo : AppCompatActivity(), PropertyAdapter.PropertyListener {
             item.optString("nom_inmob"),
             item.optString("nombre"),
             item.optString("codigo"),
-            item.optString("foto1")
+            item.optString("foto1"),
+            // The operation code as NewProp reads it: a furnished listing gives "3".
+            if (item.optString("amueblado") == "1") "3" else item.optString("venta_renta")
         )
     }
 

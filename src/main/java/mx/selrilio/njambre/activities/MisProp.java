@@ -469,6 +469,13 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
     }
 
     @Override
+    public void onPropDeleted(JSONObject prop) {
+        // The adapter removed it from filterData; allData must lose it too, or the next tab
+        // change shows it again.
+        allData.remove(prop);
+    }
+
+    @Override
     public void onEditProp(String prop) {
         Intent i = new Intent(context, NewProp.class);
         i.putExtra("action", "edit");

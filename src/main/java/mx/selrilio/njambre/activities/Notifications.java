@@ -248,11 +248,10 @@ public class Notifications extends AppCompatActivity implements NotificationsAda
     }
 
     private String getPropId(String propString) {
-        // Keeps the text after the first '_', then skips one character past where the user id
-        // first appears. With user id "5", "p_5123" gives "123". If the id is not found, indexOf
-        // returns -1 and the whole remainder is kept.
+        // Keeps the text after the first '_', then skips the user id where it first appears. With
+        // user id "5", "p_5123" gives "123"; with user id "12", "p_12345" gives "345".
         String result = propString.substring(propString.indexOf('_') + 1);
-        result = result.substring(result.indexOf(settUser.getString("id", "0")) + 1);
+        result = result.substring(result.indexOf(settUser.getString("id", "0")) + settUser.getString("id", "0").length());
 
         return result;
     }

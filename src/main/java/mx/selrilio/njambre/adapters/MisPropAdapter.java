@@ -121,7 +121,8 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
         // fields and listeners after the failing key keep their layout defaults.
         try {
             txtTitulo.setText(getItem(position).getString("titulo"));
-            switch (getItem(position).getString("titulo")) {
+            // The operation code is venta_renta; a furnished listing ("amueblado" "1") shows as 3.
+            switch (getItem(position).optString("amueblado").equals("1") ? "3" : getItem(position).getString("venta_renta")) {
                 case "1":
                     txtTipo.setText("Venta");
                     break;
@@ -129,7 +130,7 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
                     txtTipo.setText("Renta");
                     break;
                 case "3":
-                    txtTipo.setText("Reanta Amueblado");
+                    txtTipo.setText("Renta Amueblado");
                     break;
             }
             double precio = Double.parseDouble(getItem(position).getString("precio"));
@@ -581,7 +582,7 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Toast.makeText(context, "Propiedad eliminada correctamente", Toast.LENGTH_SHORT).show();
-                data.remove(position);
+                adapterListener.onPropDeleted(data.remove(position));
                 notifyDataSetChanged();
 
             }
@@ -743,8 +744,8 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
     }
 
     /**
-     * Callbacks to the hosting screen: edit with the row's JSON as a string, a status change, and
-     * a new calendar event built from the title and notes.
+     * Callbacks to the hosting screen: edit with the row's JSON as a string, a status change, a
+     * new calendar event built from the title and notes, and a deleted row.
      */
     public interface MisPropAdapterListener {
         void onEditProp(String jsonObject);
@@ -752,5 +753,7 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
         void onPropInHab();
 
         void onNewEvent(String propertyTitle, String notes);
+
+        void onPropDeleted(JSONObject prop);
     }
 }

@@ -363,7 +363,7 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
      * after the first "key=" up to the next "&". For example, key "vr" in "words=casa&vr=2&min="
      * gives "2".
      */
-    private String getFromRequestParams(RequestParams rp, String key) {
+    public String getFromRequestParams(RequestParams rp, String key) {
         String getr = rp.toString();
         getr = getr.substring(getr.indexOf(key) + key.length() + 1);
         if (getr.contains("&")) {

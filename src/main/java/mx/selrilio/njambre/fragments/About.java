@@ -374,19 +374,20 @@ public class About extends Fragment implements View.OnClickListener {
 
             if (iiStr.toCharArray().length > 0) {
                 txtII.setText("" + iiStr.toCharArray()[0]);
+                txtII.setVisibility(View.VISIBLE);
             } else {
                 txtII.setVisibility(View.GONE);
             }
 
             txtName.setText(settUser.getString("name", ""));
+            txtName.setVisibility(View.VISIBLE);
         } else {
             txtII.setVisibility(View.GONE);
             txtName.setVisibility(View.GONE);
         }
 
 
-        // The stored logo is a path appended to the site root. An empty logo leaves imgII in
-        // whatever visibility it already had.
+        // The stored logo is a path appended to the site root. An empty logo hides imgII.
         if (!TextUtils.isEmpty(settUser.getString("logo", ""))) {
 
             GlideApp.with(getContext())
@@ -397,6 +398,8 @@ public class About extends Fragment implements View.OnClickListener {
                     .into(imgII);
 
             imgII.setVisibility(View.VISIBLE);
+        } else {
+            imgII.setVisibility(View.GONE);
         }
 
         // Only perfil "3" or "5" shows the valuation section. The "1" default keeps it hidden when

@@ -177,12 +177,22 @@ public class Home extends Fragment implements
 
             // Stays inert until the tipoInmueble response has arrived.
             if (arrTipoInm != null) {
-                // The dialog gets a fresh get-side RequestParams. Only the postRequest handed back
-                // in the callback is kept.
-                FiltersDialog filtersDialog = new FiltersDialog(mContext, arrTipoInm, 1, new RequestParams(), postRequest) {
+                // The dialog also edits the form's keyword, prices and type: it gets them from the
+                // form and hands them back to it, since "Buscar" reads them from the form.
+                RequestParams formRequest = new RequestParams();
+                formRequest.put("words", edSearch.getText().toString());
+                formRequest.put("min", edMin.getText().toString().replace(",", ""));
+                formRequest.put("max", edMax.getText().toString().replace(",", ""));
+                if (spinnTipo.getSelectedItemPosition() != 0) postRequest.put("sTipo", arrTipoId.get(spinnTipo.getSelectedItemPosition()));
+                else if (postRequest.has("sTipo")) postRequest.remove("sTipo");
+                FiltersDialog filtersDialog = new FiltersDialog(mContext, arrTipoInm, 1, formRequest, postRequest) {
                     @Override
                     public void setParamsOk (RequestParams getRequest, RequestParams postRequest, FiltersDialog filtersDialog) {
                         Home.this.postRequest = postRequest;
+                        edSearch.setText(filtersDialog.getFromRequestParams(getRequest, "words"));
+                        edMin.setText(filtersDialog.getFromRequestParams(getRequest, "min"));
+                        edMax.setText(filtersDialog.getFromRequestParams(getRequest, "max"));
+                        spinnTipo.setSelection(postRequest.has("sTipo") ? arrTipoId.indexOf(filtersDialog.getFromRequestParams(postRequest, "sTipo")) : 0);
                         filtersDialog.dismiss();
                     }
                 };

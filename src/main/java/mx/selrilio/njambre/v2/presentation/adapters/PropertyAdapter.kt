@@ -45,13 +45,14 @@ class PropertyAdapter(
         fun bind(item: PropertyDto, position: Int, listener: PropertyListener) {
             binding.textPropItemProp.text = item.title
             binding.textTipoItemProp.text =
-                if(item.title == "2") "Renta" else if (item.title == "3") "Reanta Amueblado" else "Venta"
+                if(item.operation == "2") "Renta" else if (item.operation == "3") "Renta Amueblado" else "Venta"
 
             binding.textPrecioItemProp.text = item.price.formatAmountValue()
             binding.textDescItemProp.setTextFromHtml(item.description)
             // A null flag hides the agency line. True shows the real estate name, false shows the
             // simple name.
             if(item.isRealEstateProperty != null){
+                binding.textInmoItemProp.visibility = View.VISIBLE
                 if(item.isRealEstateProperty!!) binding.textInmoItemProp.text = item.realEstateName
                 else binding.textInmoItemProp.text = item.simpleName
             } else {
@@ -79,6 +80,8 @@ class PropertyAdapter(
                         itemView.context.theme
                     )
                 )
+            } else {
+                binding.linearBackItemProp.background = null
             }
 
             // The click hands over the bound item rather than its position.

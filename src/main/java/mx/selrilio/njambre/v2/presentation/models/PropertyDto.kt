@@ -12,5 +12,6 @@ data class PropertyDto(
         val realEstateName: String,
         val simpleName: String,
         val code: String,
-        val pictureUrl: String
+        val pictureUrl: String,
+        val operation: String
 )
