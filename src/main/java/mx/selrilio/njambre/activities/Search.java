@@ -287,7 +287,8 @@ public class Search extends AppCompatActivity implements AdapterView.OnItemClick
      */
     private void getResults(RequestParams get, RequestParams post, final int page) {
         get.put("pag", page + "-" + limit);
-        String url = "https://listings.example/api/v1/inmuebles/Search?" + get.toString();
+        // Values typed in the filters dialog arrive raw: a space would break the URL.
+        String url = "https://listings.example/api/v1/inmuebles/Search?" + get.toString().replace(" ", "%20");
         AppLog.debug(this, url + " | POST: " + post.toString());
         new AppHttpClient().post(url, post, new AsyncHttpResponseHandler() {
 

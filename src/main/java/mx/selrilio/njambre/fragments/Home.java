@@ -177,15 +177,9 @@ public class Home extends Fragment implements
 
             // Stays inert until the tipoInmueble response has arrived.
             if (arrTipoInm != null) {
-                // The dialog also edits the form's keyword, prices and type: it gets them from the
-                // form and hands them back to it, since "Buscar" reads them from the form.
-                RequestParams formRequest = new RequestParams();
-                formRequest.put("words", edSearch.getText().toString());
-                formRequest.put("min", edMin.getText().toString().replace(",", ""));
-                formRequest.put("max", edMax.getText().toString().replace(",", ""));
-                if (spinnTipo.getSelectedItemPosition() != 0) postRequest.put("sTipo", arrTipoId.get(spinnTipo.getSelectedItemPosition()));
-                else if (postRequest.has("sTipo")) postRequest.remove("sTipo");
-                FiltersDialog filtersDialog = new FiltersDialog(mContext, arrTipoInm, 1, formRequest, postRequest) {
+                // The dialog edits the form's keyword, prices and type too: it gets getRequest,
+                // and what it hands back is shown in the form, since "Buscar" reads them from there.
+                FiltersDialog filtersDialog = new FiltersDialog(mContext, arrTipoInm, 1, getRequest, postRequest) {
                     @Override
                     public void setParamsOk (RequestParams getRequest, RequestParams postRequest, FiltersDialog filtersDialog) {
                         Home.this.postRequest = postRequest;
@@ -427,9 +421,10 @@ public class Home extends Fragment implements
 
                 adapterCiud.notifyDataSetChanged();
 
-                // Restores the saved city by its name within the newly built list.
+                // Restores the saved city by its name within the newly built list; a city of another
+                // state leaves the placeholder.
                 if (settings.getString("ciud_selected_name", "XXX").equals("XXX") == false) {
-                    spinnCiud.setSelection(adapterCiud.getPosition(settings.getString("ciud_selected_name", "XXX")));
+                    spinnCiud.setSelection(Math.max(0, adapterCiud.getPosition(settings.getString("ciud_selected_name", "XXX"))));
                 }
             }
             @Override
