@@ -115,8 +115,9 @@ public class PageGallery extends Fragment {
             AppPermissions appPermissions = new AppPermissions((Activity) mView.getContext());
 
             if (!appPermissions.hasPermission(ALL_PERMISSIONS)) {
-                // Request code 10 must match the check in onRequestPermissionsResult.
-                appPermissions.requestPermission(ALL_PERMISSIONS, 10);
+                // Request code 10 must match the check in onRequestPermissionsResult; asked by the
+                // fragment, so that the result comes back to it.
+                requestPermissions(ALL_PERMISSIONS, 10);
             } else {
 
                 try {
