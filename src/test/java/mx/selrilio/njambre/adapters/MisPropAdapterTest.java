@@ -1,6 +1,5 @@
 package mx.selrilio.njambre.adapters;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -13,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,12 +23,10 @@ import java.util.List;
 import mx.selrilio.njambre.AppTest;
 import mx.selrilio.njambre.R;
 import mx.selrilio.njambre.activities.MisProp;
-import mx.selrilio.njambre.activities.NewProp;
 import mx.selrilio.njambre.ui.RecyclerDialog;
 
 import static mx.selrilio.njambre.activities.MisPropTest.codes;
 import static mx.selrilio.njambre.activities.MisPropTest.open;
-import static mx.selrilio.njambre.activities.MisPropTest.post;
 import static mx.selrilio.njambre.activities.MisPropTest.row;
 import static mx.selrilio.njambre.activities.MisPropTest.text;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The actions on a row of "My listings": enable/disable, delete, notes, validity, partner
- * services and edit. Each test works on its own listings, since the API lives for the class.
+ * services (edit: NewPropTest). Each test works on its own listings, since the API lives for the class.
  */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MisPropAdapterTest extends AppTest {
@@ -141,23 +137,6 @@ public class MisPropAdapterTest extends AppTest {
         waitFor(() -> service(services, 0).getText().toString().equals("Portal Casas MX (3/3)"));
         assertTrue(service(services, 0).isChecked());
         assertTrue(api.listing("103").getAsJsonArray("servicios").toString().contains("\"1\""));
-    }
-
-    @Test
-    public void editOpensTheFormWithTheRowAndASavedEditReloadsTheList() throws Exception {
-        MisProp a = open("8", "llave-laura-2024", "1");
-        a.findViewById(R.id.text_b3_1_mis_prop).performClick();
-        row(a, "LM-108").findViewById(R.id.text_edit_prop).performClick();
-        Intent form = shadowOf(a).getNextStartedActivity();
-        assertEquals(NewProp.class.getName(), form.getComponent().getClassName());
-        assertEquals("edit", form.getStringExtra("action"));
-        assertEquals("108", new JSONObject(form.getStringExtra("Prop")).getString("id_publicacion"));
-
-        // The form saves the edit on the API and returns RESULT_OK.
-        post("https://listings.example/api/v1/editarPropiedad",
-                "id_publicacion=108&titulo=Departamento+remodelado+en+Zapopan", "llave-laura-2024");
-        shadowOf(a).receiveResult(form, Activity.RESULT_OK, null);
-        waitFor(() -> text(row(a, "LM-108"), R.id.text_prop_item_prop).equals("Departamento remodelado en Zapopan"));
     }
 
     // ------------------------------------------------------------------ rules
