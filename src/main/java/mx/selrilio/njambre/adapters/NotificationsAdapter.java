@@ -20,6 +20,9 @@ import mx.selrilio.njambre.models.Notificacion;
  */
 public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.NotificationHolder> {
 
+    // The API sends "yyyy-MM-dd HH:mm:ss"; the month name follows the device locale.
+    private final SimpleDateFormat formatIn = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private final SimpleDateFormat formatOut = new SimpleDateFormat("dd MMMM yyyy HH:mm a");
     private final List<Notificacion> list;
     private final NotificationListener listener;
 
@@ -59,10 +62,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             binding.textTituloNoti.setText(notificacion.getTitulo());
             binding.textNotiNoti.setText(notificacion.getMensaje());
 
-            // The API sends "yyyy-MM-dd HH:mm:ss"; the month name follows the device locale. An
-            // unparseable date hides the date view rather than showing the raw text.
-            SimpleDateFormat formatIn = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            SimpleDateFormat formatOut = new SimpleDateFormat("dd MMMM yyyy HH:mm a");
+            // An unparseable date hides the date view rather than showing the raw text.
             try {
                 binding.textFechaNoti.setText(formatOut.format(formatIn.parse(notificacion.getFecha())));
                 // a recycled holder may have had its date hidden

@@ -11,13 +11,12 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 
 import mx.selrilio.njambre.R;
 import mx.selrilio.njambre.databinding.ItemPropBinding;
 import mx.selrilio.njambre.util.GlideApp;
+import mx.selrilio.njambre.v2.extensions.StringExtensionsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,15 +82,9 @@ public class PropAdapter extends BaseAdapter {
             binding.textTipoItemProp.setVisibility(View.GONE);
         }
 
-        // Fixed separators keep the price format the same whatever the device locale is, e.g.
-        // "$1,234,567.00".
+        // The price as the other listing rows show it, e.g. "$1,234,567.00".
         try {
-            double precio = Double.parseDouble(item.optString("precio"));
-            DecimalFormatSymbols symbol = new DecimalFormatSymbols();
-            symbol.setDecimalSeparator('.');
-            symbol.setGroupingSeparator(',');
-            DecimalFormat df = new DecimalFormat("$#,###.00", symbol);
-            binding.textPrecioItemProp.setText(df.format(precio));
+            binding.textPrecioItemProp.setText(StringExtensionsKt.formatAmountValue(item.optString("precio")));
         } catch (NumberFormatException e) {
             binding.textPrecioItemProp.setVisibility(View.GONE);
         }
