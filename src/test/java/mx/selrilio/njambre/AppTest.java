@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,5 +70,24 @@ public abstract class AppTest {
     /** The app's session file, as the login writes it. */
     protected static SharedPreferences session() {
         return context().getSharedPreferences("C4tInm081L_USR", Context.MODE_PRIVATE);
+    }
+
+    /** The app's settings file: favourites, the search form's choices, the associated agency. */
+    protected static SharedPreferences settings() {
+        return context().getSharedPreferences("C4tInm081L", Context.MODE_PRIVATE);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A vertical drag of dy pixels over a refresh layout: down (dy > 0) or up. */
+    protected static void pull(View refresh, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 100 : 100 - dy;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
     }
 }

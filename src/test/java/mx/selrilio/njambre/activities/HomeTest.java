@@ -1,7 +1,6 @@
 package mx.selrilio.njambre.activities;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
@@ -61,7 +60,7 @@ public class HomeTest extends AppTest {
 
         // Prop's like stores what it was started with: a full row, or only the id after a link.
         String full = api.listing("101").toString();
-        home.getSharedPreferences("C4tInm081L", Context.MODE_PRIVATE).edit()
+        settings().edit()
                 .putString("FAVS", "[" + full + ",{\"id_publicacion\":\"107\"}]").commit();
         home.findViewById(R.id.linear_button_0).performClick();
         shown(home);

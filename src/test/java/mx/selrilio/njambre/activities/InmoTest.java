@@ -1,14 +1,11 @@
 package mx.selrilio.njambre.activities;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -265,10 +262,6 @@ public class InmoTest extends AppTest {
         return inmo;
     }
 
-    private static SharedPreferences settings() {
-        return context().getSharedPreferences("C4tInm081L", Context.MODE_PRIVATE);
-    }
-
     /** A seeded user's session, stored as the login stores it. */
     private static void login(String id, String key) {
         session().edit().putBoolean("userLogged", true).putString("id", id).putString("apiKey", key)
@@ -299,14 +292,6 @@ public class InmoTest extends AppTest {
     }
 
     /** A vertical drag on the refresh layout: down (dy > 0) refreshes, up loads more. */
-    private static void pull(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 400 + dy / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 400 + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 400 + dy, 0));
-    }
-
     /** The listing rows on screen, top to bottom. */
     private static List<View> rows(Inmo inmo) {
         RecyclerView list = inmo.findViewById(R.id.recyclerProperties);
@@ -327,9 +312,5 @@ public class InmoTest extends AppTest {
 
     private static String text(Inmo inmo, int id) {
         return ((TextView) inmo.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package mx.selrilio.njambre.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +26,7 @@ public class InmosTest extends AppTest {
     @Test
     public void directoryListsTheStoredStatesAgenciesFiltersByNameAndOpensOne() {
         // The search form stores the chosen state (Home's state spinner) under this key.
-        context().getSharedPreferences("C4tInm081L", Context.MODE_PRIVATE).edit()
+        settings().edit()
                 .putString("edo_selected_id", "24").commit();
         Inmos inmos = open(fromAccountTab(R.id.text_inmos_about));
         assertEquals("Inmobiliarias", inmos.getSupportActionBar().getTitle());

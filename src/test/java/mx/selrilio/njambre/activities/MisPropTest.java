@@ -2,8 +2,6 @@ package mx.selrilio.njambre.activities;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -69,14 +67,14 @@ public class MisPropTest extends AppTest {
 
         // The inactive listing is enabled elsewhere (the web site); pulling down shows it.
         post("https://listings.example/api/v1/habilitaPropiedad/1-1", "id=108", "llave-laura-2024");
-        pull(a, 600);
+        pull(a.findViewById(R.id.refresh_mis_prop), 600);
         waitFor(() -> codes(a).size() == 2);
         assertEquals(List.of("LM-107", "LM-108"), codes(a));
 
         // The next page (401 on) is empty, so the rows stay and the indicator ends.
         ListView list = a.findViewById(R.id.list_mis_prop);
         list.setSelection(1);
-        pull(a, -600);
+        pull(a.findViewById(R.id.refresh_mis_prop), -600);
         com.cjj.MaterialRefreshLayout refresh = a.findViewById(R.id.refresh_mis_prop);
         waitFor(() -> !refresh.isLoadingMore());
         assertEquals(List.of("LM-107", "LM-108"), codes(a));
@@ -207,10 +205,6 @@ public class MisPropTest extends AppTest {
         return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static int notes(MisProp a, String code) {
         return row(a, code).findViewById(R.id.linear_notas_item_prop).getVisibility();
     }
@@ -230,17 +224,6 @@ public class MisPropTest extends AppTest {
     private static Spinner agentSpinner(MisProp a) {
         DialogFragment d = filterDialog(a);
         return d == null || d.getView() == null ? null : d.getView().findViewById(R.id.agentSpinner);
-    }
-
-    /** A vertical drag of dy pixels over the refresh layout: down (dy > 0) or up. */
-    private static void pull(MisProp a, float dy) {
-        View refresh = a.findViewById(R.id.refresh_mis_prop);
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 100 : 100 - dy;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
     }
 
     /** A change made outside the app (another device, the web site), with the user's key. */

@@ -238,7 +238,7 @@ public class NewPropTest extends AppTest {
                 saved.getAsJsonArray("enlaces").get(1).getAsJsonObject().get("id_enlace").getAsInt()).toString());
 
         shadowOf(list).receiveResult(form, Activity.RESULT_OK, null);
-        waitFor(() -> MisPropTest.text(row(list, "SOL-101"), R.id.text_precio_item_prop).equals("$3,300,000.00"));
+        waitFor(() -> text(row(list, "SOL-101"), R.id.text_precio_item_prop).equals("$3,300,000.00"));
     }
 
     // ------------------------------------------------------------------ rules

@@ -1,10 +1,7 @@
 package mx.selrilio.njambre.activities;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +61,7 @@ public class NotificationsTest extends AppTest {
 
         // pulling down fetches them again
         session().edit().putInt("noti_count", 0).commit();
-        pull(a.findViewById(R.id.refresh_notificaciones));
+        pull(a.findViewById(R.id.refresh_notificaciones), 600);
         waitFor(() -> session().getInt("noti_count", 0) == 2);
     }
 
@@ -138,17 +135,5 @@ public class NotificationsTest extends AppTest {
         RecyclerView entries = d.findViewById(R.id.recyclerView);
         waitFor(() -> entries.getChildCount() == count);
         return entries;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 700, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 700, 0));
     }
 }

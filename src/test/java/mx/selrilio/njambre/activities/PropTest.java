@@ -1,7 +1,6 @@
 package mx.selrilio.njambre.activities;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageInfo;
@@ -370,10 +369,6 @@ public class PropTest extends AppTest {
     private static void settle() {
         long end = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    private static android.content.SharedPreferences settings() {
-        return context().getSharedPreferences("C4tInm081L", Context.MODE_PRIVATE);
     }
 
     private static String text(android.app.Activity a, int id) {

@@ -2,13 +2,10 @@ package mx.selrilio.njambre.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.cjj.MaterialRefreshLayout;
 
@@ -128,10 +125,6 @@ public class SearchTest extends AppTest {
         return ids;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void pick(Home home, int spinner, String label) {
         pick(home.findViewById(spinner), label);
     }
@@ -145,15 +138,5 @@ public class SearchTest extends AppTest {
             }
         }
         throw new AssertionError(label + " not in the list");
-    }
-
-    /** A vertical drag of dy pixels over the refresh layout: down (dy > 0) or up. */
-    private static void pull(View refresh, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 100 : 100 - dy;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
     }
 }

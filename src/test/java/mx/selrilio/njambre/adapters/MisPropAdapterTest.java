@@ -28,7 +28,6 @@ import mx.selrilio.njambre.ui.RecyclerDialog;
 import static mx.selrilio.njambre.activities.MisPropTest.codes;
 import static mx.selrilio.njambre.activities.MisPropTest.open;
 import static mx.selrilio.njambre.activities.MisPropTest.row;
-import static mx.selrilio.njambre.activities.MisPropTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -2,7 +2,6 @@ package mx.selrilio.njambre.fragments;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -146,7 +145,7 @@ public class AboutTest extends AppTest {
 
         assertEquals(AssociateRealEstateTutorialActivity.class.getName(),
                 clickAndGetStarted(home, R.id.text_associate_real_estate).getComponent().getClassName());
-        home.getSharedPreferences("C4tInm081L", Context.MODE_PRIVATE).edit()
+        settings().edit()
                 .putString("ASSOCIATE_REALESTATE_ID", "4").putString("ASSOCIATE_REALESTATE_NAME", "Casas del Potosí").commit();
         Intent associated = clickAndGetStarted(home, R.id.text_associate_real_estate);
         assertEquals("4", associated.getStringExtra("EXTRA_ID"));
