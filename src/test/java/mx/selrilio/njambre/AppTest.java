@@ -41,6 +41,19 @@ public abstract class AppTest {
         api.stop();
     }
 
+    /** Runs the steps with the API stand-in down, as without network; it then starts again, seeded anew. */
+    protected static void offline(Runnable steps) {
+        api.stop();
+        try {
+            steps.run();
+            // Requests still being retried fail too, before the stand-in is back.
+            long end = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            api = ApiServer.start();
+        }
+    }
+
     /** Idles the main looper until the condition holds, failing after ten seconds. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -276,19 +276,20 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Each keystroke narrows filterData further from its current contents, not from
-                // allData, so deleting characters never widens the list; only an empty query
-                // restores the full tab via setButton3.
+                // Each keystroke searches the whole tab again from allData (1 active, 2 inactive,
+                // 3 all), so deleting characters widens the list; an empty query restores the
+                // full tab via setButton3.
                 String searchText = newText.toLowerCase();
                 if (!searchText.equals("")) {
                     ArrayList<JSONObject> dataToSearch = new ArrayList<>();
-                    for (int i = 0; i < filterData.size(); i++) {
+                    for (int i = 0; i < allData.size(); i++) {
                         try {
-                            if(filterData.get(i).getString("titulo").toLowerCase().contains(searchText)||
-                                filterData.get(i).getString("codigo").toLowerCase().contains(searchText)||
-                                filterData.get(i).getString("precio").toLowerCase().contains(searchText)||
-                                filterData.get(i).getString("agente_nom").toLowerCase().contains(searchText)){
-                                dataToSearch.add(filterData.get(i));
+                            if((selected == 3 || allData.get(i).getString("activo").equals(selected == 1 ? "1" : "0")) &&
+                                (allData.get(i).getString("titulo").toLowerCase().contains(searchText)||
+                                allData.get(i).getString("codigo").toLowerCase().contains(searchText)||
+                                allData.get(i).getString("precio").toLowerCase().contains(searchText)||
+                                allData.get(i).getString("agente_nom").toLowerCase().contains(searchText))){
+                                dataToSearch.add(allData.get(i));
                             }
                         } catch (JSONException e) {
                             AppLog.error(this, e.getMessage(), e);
@@ -411,6 +412,8 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
                 if (page == 1) dialog.dismiss();
                 refresh.finishRefresh();
                 refresh.finishRefreshLoadMore();
+                // The next pull-up asks for the failed page again.
+                MisProp.this.page = page - 1;
 
                 try {
                     AppLog.error(this, new String(responseBody), error);

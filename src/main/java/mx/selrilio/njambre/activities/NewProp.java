@@ -87,8 +87,8 @@ public class NewProp extends TextStepper {
                 e.putString("disponible_fecha", json.getString("disponible_fecha"));
                 e.putString("tipo", json.getString("tipo_inmueble"));
                 // Photos already on the server go under "fotosServer". Newly picked photos are
-                // read from "fotos" in onComplete.
-                if (json.getJSONArray("fotos") != null) {
+                // read from "fotos" in onComplete. A listing without photos may have no array.
+                if (json.optJSONArray("fotos") != null) {
                     ArrayList<String> fotos_server = new ArrayList<String>();
                     for (int i = 0; i < json.getJSONArray("fotos").length(); i++) {
                         fotos_server.add(json.getJSONArray("fotos").getString(i));
@@ -394,8 +394,7 @@ public class NewProp extends TextStepper {
 
     /**
      * Writes a new JPEG under the given name at quality 100 after scaleDown with 720. Returns null
-     * when the EXIF data cannot be read. ROTATE_270 and the flip orientations go through the
-     * unrotated branch.
+     * when the EXIF data cannot be read. The flip orientations go through the unrotated branch.
      */
     private File getNewFileCompress(String path, String name) {
         File src = new File(path);
@@ -410,15 +409,17 @@ public class NewProp extends TextStepper {
             return null;
         }
 
-        // solo se rota cuando la foto viene girada 90 o 180 grados
-        if (exifInterface != ExifInterface.ORIENTATION_ROTATE_90 && exifInterface != ExifInterface.ORIENTATION_ROTATE_180) {
+        // solo se rota cuando la foto viene girada 90, 180 o 270 grados
+        if (exifInterface != ExifInterface.ORIENTATION_ROTATE_90 && exifInterface != ExifInterface.ORIENTATION_ROTATE_180
+                && exifInterface != ExifInterface.ORIENTATION_ROTATE_270) {
             src = ImagesUtils.storeImage(ImagesUtils.compressBitmap(
                     ImagesUtils.scaleDown(ImagesUtils.fileToBitmap(src), 720, false),
                     Bitmap.CompressFormat.JPEG, 100),
                     Bitmap.CompressFormat.JPEG,
                     name);
         } else {
-            int grados = (exifInterface == ExifInterface.ORIENTATION_ROTATE_90) ? 90 : 180;
+            int grados = (exifInterface == ExifInterface.ORIENTATION_ROTATE_90) ? 90
+                    : (exifInterface == ExifInterface.ORIENTATION_ROTATE_180) ? 180 : 270;
 
             src = ImagesUtils.storeImage(ImagesUtils.compressBitmap(
                     ImagesUtils.scaleDown(

@@ -116,6 +116,10 @@ public class Notificaciones extends AppCompatActivity {
                     mRecycler.setAdapter(mAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A body that is not a list is shown as a failed request.
+                    Toast.makeText(Notificaciones.this, "No se pudo obtener las notificaciones, por favor intenta nuevamente.", Toast.LENGTH_LONG).show();
+                    mTextNoNoti.setVisibility(View.VISIBLE);
+                    mRefresh.setVisibility(View.GONE);
                 }
                 // This runs outside the try, so the dialog also closes when parsing fails.
                 dialog.dismiss();
@@ -202,7 +206,7 @@ public class Notificaciones extends AppCompatActivity {
             // The input pattern must match the API's date string exactly. The month name in the
             // output follows the device's default locale.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            SimpleDateFormat formatOut = new SimpleDateFormat("dd MMMM yyyy HH:mm a");
+            SimpleDateFormat formatOut = new SimpleDateFormat("dd MMMM yyyy hh:mm a");
             try {
                 holder.txtFecha.setText(formatOut.format(simpleDateFormat.parse(notificacion.getFecha())));
                 // a recycled holder may have had its date hidden

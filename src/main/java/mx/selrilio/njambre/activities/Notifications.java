@@ -173,6 +173,8 @@ public class Notifications extends AppCompatActivity implements NotificationsAda
             mRecycler.setAdapter(mAdapter);
         } catch (JSONException e) {
             AppLog.error(this, e.getMessage(), e);
+            // A body that is not a list is shown as a failed request.
+            onGetNotificationError();
         }
     }
 

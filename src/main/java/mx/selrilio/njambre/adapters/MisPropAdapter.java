@@ -333,6 +333,8 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // A request that got no answer (no network, timeout) has no body.
+                if (responseBody == null) responseBody = new byte[0];
                 dialog.dismiss();
                 AppLog.error(this, new String(responseBody), error);
                 handleServiceCommonError(new String(responseBody));
@@ -357,7 +359,7 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
             ArrayList<PropService> data = new ArrayList<>();
             for (int i = 0; i < servicesArray.length(); i++) {
                 Integer qtyTotal = 0;
-                if (servicesArray.getJSONObject(i).optString("qty_total") != null) {
+                if (!servicesArray.getJSONObject(i).optString("qty_total").isEmpty()) {
                     qtyTotal = Integer.valueOf(servicesArray.getJSONObject(i).optString("qty_total"));
                 }
                 // A non-zero integer read of qty_total overrides the value parsed from the string.
@@ -438,6 +440,8 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // A request that got no answer (no network, timeout) has no body.
+                if (responseBody == null) responseBody = new byte[0];
                 dialog.dismiss();
                 AppLog.error(this, new String(responseBody), error);
                 // The model still holds the old checked state, so redrawing visually reverts the
@@ -519,7 +523,7 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
                     @Override
                     public Unit invoke(Date date) {
                         // The reminder is sent as eight digits: year, month, day.
-                        String dateAsString = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(date);
+                        String dateAsString = new SimpleDateFormat("yyyyMMdd", Locale.US).format(date);
                         changePropStatus(propId, position, dateAsString);
                         return null;
                     }
@@ -589,6 +593,8 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // A request that got no answer (no network, timeout) has no body.
+                if (responseBody == null) responseBody = new byte[0];
                 AppLog.error(this, new String(responseBody), error);
                 try {
                     JSONObject json = new JSONObject(new String(responseBody));
@@ -681,6 +687,8 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // A request that got no answer (no network, timeout) has no body.
+                if (responseBody == null) responseBody = new byte[0];
                 AppLog.error(this, new String(responseBody), error);
                 try {
                     JSONObject json = new JSONObject(new String(responseBody));

@@ -22,7 +22,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
     // The API sends "yyyy-MM-dd HH:mm:ss"; the month name follows the device locale.
     private final SimpleDateFormat formatIn = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private final SimpleDateFormat formatOut = new SimpleDateFormat("dd MMMM yyyy HH:mm a");
+    private final SimpleDateFormat formatOut = new SimpleDateFormat("dd MMMM yyyy hh:mm a");
     private final List<Notificacion> list;
     private final NotificationListener listener;
 

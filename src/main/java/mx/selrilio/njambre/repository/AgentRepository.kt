@@ -58,15 +58,16 @@ class AgentRepository(context: FragmentActivity) {
 
             override fun onFailure(
                 statusCode: Int,
-                headers: Array<Header>,
-                errorResponse: ByteArray,
+                headers: Array<Header>?,
+                errorResponse: ByteArray?,
                 error: Throwable
             ) {
                 // The server's error body is parsed as CommonResponse and paired with the HTTP
-                // error.
+                // error. With no answer (no network, timeout) there is no body, and the generic
+                // message is passed on.
                 try {
-                    onError(gson.fromJson(errorResponse.toString(Charsets.UTF_8),
-                        CommonResponse::class.java), error)
+                    onError(gson.fromJson(errorResponse?.toString(Charsets.UTF_8),
+                        CommonResponse::class.java) ?: CommonResponse(BadResponseException().message.value()), error)
                 } catch (error: JsonSyntaxException) {
                     // Here the Throwable passed on is the parse exception, not the HTTP error.
                     onError(CommonResponse(BadResponseException().message.value()), error)
@@ -106,13 +107,13 @@ class AgentRepository(context: FragmentActivity) {
 
             override fun onFailure(
                 statusCode: Int,
-                headers: Array<Header>,
-                errorResponse: ByteArray,
+                headers: Array<Header>?,
+                errorResponse: ByteArray?,
                 error: Throwable
             ) {
                 try {
-                    onError(gson.fromJson(errorResponse.toString(Charsets.UTF_8),
-                        CommonResponse::class.java), error)
+                    onError(gson.fromJson(errorResponse?.toString(Charsets.UTF_8),
+                        CommonResponse::class.java) ?: CommonResponse(BadResponseException().message.value()), error)
                 } catch (error: JsonSyntaxException) {
                     // As above, the parse exception replaces the HTTP error as the reported
                     // Throwable.

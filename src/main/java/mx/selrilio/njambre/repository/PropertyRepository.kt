@@ -56,12 +56,12 @@ class PropertyRepository(context: FragmentActivity) {
 
             override fun onFailure(
                 statusCode: Int,
-                headers: Array<Header>,
-                errorResponse: ByteArray,
+                headers: Array<Header>?,
+                errorResponse: ByteArray?,
                 error: Throwable
             ) {
                 // Only the Throwable is forwarded. The error body is dropped, unlike in
-                // increaseDeadline.
+                // increaseDeadline. Headers and body are null when no answer came.
                 onError(error)
             }
         })
@@ -108,16 +108,18 @@ class PropertyRepository(context: FragmentActivity) {
 
             override fun onFailure(
                 statusCode: Int,
-                headers: Array<Header>,
-                errorResponse: ByteArray,
+                headers: Array<Header>?,
+                errorResponse: ByteArray?,
                 error: Throwable
             ) {
+                // With no answer (no network, timeout) there is no body, and the generic message
+                // is passed on.
                 try {
                     onError(
                         gson.fromJson(
-                            errorResponse.toString(Charsets.UTF_8),
+                            errorResponse?.toString(Charsets.UTF_8),
                             CommonResponse::class.java
-                        ), error
+                        ) ?: CommonResponse(BadResponseException().message.value()), error
                     )
                 } catch (error: JsonSyntaxException) {
                     // The parse exception replaces the HTTP error as the reported Throwable.

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import mx.selrilio.njambre.R
@@ -105,12 +106,16 @@ class MyPropertiesFilterDialog : DialogFragment() {
                 arguments?.getString(ARG_SELECTED_AGENT_ID)?.let { agentId ->
                     agentList.find { it.id == agentId }?.let {
                         // Add 1 for the all-agents entry. When the id is not found, the spinner
-                        // stays on position 0.
-                        binding.agentSpinner.setSelection(agentList.indexOf(it) + 1)
+                        // stays on position 0. A dialog closed before the answer has no views.
+                        _binding?.agentSpinner?.setSelection(agentList.indexOf(it) + 1)
                     }
                 }
             },
-            onError = { _, _ -> }
+            onError = { _, _ ->
+                context?.let {
+                    Toast.makeText(it, "No se pudo obtener la lista de agentes, por favor intenta nuevamente.", Toast.LENGTH_LONG).show()
+                }
+            }
         )
     }
 

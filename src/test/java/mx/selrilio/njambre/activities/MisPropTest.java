@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +61,9 @@ public class MisPropTest extends AppTest {
         assertEquals(color(a, android.R.color.holo_green_dark), background(inactive, R.id.text_io_prop));
     }
 
+    /** A tall screen, so that both rows fit and the list can be pulled up at its end. */
     @Test
+    @Config(qualifiers = "h2000dp")
     public void pullDownReloadsAndPullUpAsksForTheNextPage() throws Exception {
         MisProp a = open("8", "llave-laura-2024", "1");
         assertEquals(List.of("LM-107"), codes(a));
@@ -73,11 +76,19 @@ public class MisPropTest extends AppTest {
 
         // The next page (401 on) is empty, so the rows stay and the indicator ends.
         ListView list = a.findViewById(R.id.list_mis_prop);
-        list.setSelection(1);
-        pull(a.findViewById(R.id.refresh_mis_prop), -600);
+        waitFor(() -> list.getChildCount() == 2 && !list.canScrollVertically(1));
         com.cjj.MaterialRefreshLayout refresh = a.findViewById(R.id.refresh_mis_prop);
+        pull(refresh, -600);
+        assertTrue(refresh.isLoadingMore());
         waitFor(() -> !refresh.isLoadingMore());
         assertEquals(List.of("LM-107", "LM-108"), codes(a));
+
+        // A pull-up without an answer leaves its page (3) to be asked again.
+        offline(() -> {
+            pull(refresh, -600);
+            assertEquals(3, a.page);
+            waitFor(() -> a.page == 2);
+        });
     }
 
     @Test
@@ -94,6 +105,30 @@ public class MisPropTest extends AppTest {
         waitFor(() -> codes(a).equals(List.of("SOL-101")));
         a.findViewById(R.id.text_b3_2_mis_prop).performClick();
         assertEquals(List.of("SOL-101", "SOL-104"), codes(a));
+    }
+
+    @Test
+    public void agentFilterClosedBeforeTheAgentsArriveOrWithoutAnAnswerKeepsTheScreen() {
+        MisProp a = open("3", "llave-sol-2024", "5");
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        waitFor(() -> agentSpinner(a) != null && agentSpinner(a).getCount() == 3);
+        agentSpinner(a).setSelection(1);
+        filterDialog(a).requireView().findViewById(R.id.applyText).performClick();
+        waitFor(() -> codes(a).equals(List.of("SOL-101")));
+
+        // Reopened with the agent chosen, and closed before the agents arrive.
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        a.getSupportFragmentManager().executePendingTransactions();
+        Spinner agents = agentSpinner(a);
+        filterDialog(a).requireView().findViewById(R.id.cancelText).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> agents.getCount() == 3);
+
+        offline(() -> {
+            a.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+            waitFor(() -> "No se pudo obtener la lista de agentes, por favor intenta nuevamente.".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, agentSpinner(a).getCount());
+        });
     }
 
     @Test
@@ -156,6 +191,11 @@ public class MisPropTest extends AppTest {
             search.setQuery("", false);
         }
         assertEquals(3, codes(a).size());
+
+        // Deleting a character widens the list again, within the tab.
+        search.setQuery("sol-101", false);
+        search.setQuery("sol-10", false);
+        assertEquals(List.of("SOL-102", "SOL-101", "SOL-103"), codes(a));
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -80,6 +81,8 @@ public class NewPropTest extends AppTest {
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) throws IOException {
             if (!PLACES.containsKey(name)) throw new IOException("no geocoding service");
+            // Some devices answer null instead.
+            if (PLACES.get(name) == null) return null;
             Address a = new Address(Locale.getDefault());
             a.setLatitude(PLACES.get(name).latitude);
             a.setLongitude(PLACES.get(name).longitude);
@@ -295,6 +298,40 @@ public class NewPropTest extends AppTest {
         NewProp a = open(shadowOf(list).getNextStartedActivity());
         assertEquals(3, a.getExtras().getInt("vr"));
         assertEquals(Color.WHITE, ((TextView) a.findViewById(R.id.text_b3_2_s1)).getCurrentTextColor());
+    }
+
+    @Test
+    public void anAddressTheDeviceAnswersNullForPlacesTheMarkerAtTheDefaultPoint() {
+        shadowOf((Application) context()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        NewProp a = openNew();
+        fillStepOne(a, "Casa en Juárez", "900000");
+        next(a);
+        fillStepTwo(a);
+        type(a, R.id.edit_calle_s2, "Juárez");
+        DeviceGeocoder.PLACES.put("Juárez 12, Centro, 45900, Zapopan, Jalisco", null);
+        assertEquals("Paso 3 de 4", next(a));
+        assertEquals(new LatLng(19.417353, -99.1384577), map(a).getMarkers().get(0).getPosition());
+    }
+
+    @Test
+    public void editingAListingSentWithoutPhotosKeepsTheFieldsAfterThem() throws Exception {
+        MisProp list = MisPropTest.open("3", "llave-sol-2024", "5");
+        ListView rows = list.findViewById(R.id.list_mis_prop);
+        JSONObject listing = new JSONObject(rows.getAdapter().getItem(codes(list).indexOf("SOL-101")).toString());
+        listing.remove("fotos");
+        NewProp a = open(new Intent(context(), NewProp.class).putExtra("action", "edit").putExtra("Prop", listing.toString()));
+        assertEquals("3450000", a.getExtras().getString("precio"));
+        assertEquals(listing.getString("id_agente"), a.getExtras().getString(NewProp.PARAM_AGENT_ID));
+    }
+
+    @Test
+    public void aFormOpenedWithoutAnAnswerSaysTheStatesDidNotArrive() {
+        offline(() -> {
+            logInAs("8", "llave-laura-2024", "1");
+            Robolectric.buildActivity(NewProp.class, new Intent(context(), NewProp.class).putExtra("action", "new")).setup();
+            waitFor(() -> ShadowToast.showedToast("No se pudo obtener la lista de estados, por favor intenta nuevamente."));
+        });
     }
 
     // ------------------------------------------------------------------ helpers

@@ -80,7 +80,13 @@ public class NotificationsTest extends AppTest {
         actions(list, 0, 1).getChildAt(0).findViewById(R.id.item_deadline_text).performClick();
         assertEquals("{\"id_publicacion\":\"109\"}", shadowOf(a).getNextStartedActivity().getStringExtra("Prop"));
 
-        // "recordatorio": its button enables listing 109
+        // "recordatorio": without an answer its wait ends; then its button enables listing 109
+        offline(() -> {
+            RecyclerView entries = actions(list, 1, 1);
+            Dialog before = ShadowDialog.getLatestDialog();
+            entries.getChildAt(0).findViewById(R.id.item_deadline_increase).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        });
         assertEquals("0", api.listing("109").get("activo").getAsString());
         actions(list, 1, 1).getChildAt(0).findViewById(R.id.item_deadline_increase).performClick();
         waitFor(() -> api.listing("109").get("activo").getAsString().equals("1"));

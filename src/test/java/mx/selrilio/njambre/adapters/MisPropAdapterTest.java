@@ -13,6 +13,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +186,35 @@ public class MisPropAdapterTest extends AppTest {
         waitFor(() -> "No se pudo eliminar, por favor intenta nuevamente.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(codes(a).contains("LM-108"));
         assertTrue(api.listing("108") != null);
+    }
+
+    @Test
+    public void withoutAnAnswerPublishEndsItsWaitAndValiditySaysSo() {
+        MisProp a = open("4", "llave-potosi-2024", "3");
+        View row = row(a, "POT-106");
+        offline(() -> {
+            Dialog before = ShadowDialog.getLatestDialog();
+            row.findViewById(R.id.text_publish).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+            row.findViewById(R.id.text_increase_deadline).performClick();
+            waitFor(() -> " Invalid Server Response".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(codes(a).contains("POT-106"));
+    }
+
+    @Test
+    public void turningTheScreenWhileTheReminderDateIsAskedClosesTheDatePicker() {
+        open("3", "llave-sol-2024", "5");
+        ActivityController<MisProp> screen = Robolectric.buildActivity(MisProp.class, new Intent(context(), MisProp.class)).setup();
+        waitFor(() -> !codes(screen.get()).isEmpty());
+        row(screen.get(), "SOL-103").findViewById(R.id.text_io_prop).performClick();
+        latest(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+
+        screen.recreate();
+        waitFor(() -> !codes(screen.get()).isEmpty());
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("datePicker"));
+        assertEquals("1", api.listing("103").get("activo").getAsString());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -141,7 +142,7 @@ public class S1 extends AbstractStep implements View.OnClickListener
         mView       = inflater.inflate(R.layout.fragment_s1, container, false);
         settUser    = getContext().getSharedPreferences("C4tInm081L_USR",0);
 
-        sdfServer  = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        sdfServer  = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         sdfDisplay = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         initWidgets();
         // Both loaders run after initWidgets because their callbacks append to the lists and
@@ -346,10 +347,10 @@ public class S1 extends AbstractStep implements View.OnClickListener
                 }
             }
 
-            // On failure only the placeholder remains, so nextIf blocks the step.
+            // On failure only the placeholder remains, so nextIf blocks the step; the user is told.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                Toast.makeText(mView.getContext(), "No se pudo obtener los tipos de inmueble, por favor intenta nuevamente.", Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.github.fcannizzaro.materialstepper.AbstractStep;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -370,11 +371,12 @@ public class S2 extends AbstractStep
 
             }
 
-            // On failure only the placeholder remains, so nextIf cannot pass the state check.
+            // On failure only the placeholder remains, so nextIf cannot pass the state check; the
+            // user is told when the form opens, since every step loads then.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
             {
-
+                Toast.makeText(mView.getContext(), "No se pudo obtener la lista de estados, por favor intenta nuevamente.", Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -111,6 +111,13 @@ public class S3 extends AbstractStep implements OnMapReadyCallback,
     }
 
     @Override
+    public void onStop() {
+        // Updates run only while the step is on screen; onStart asks for them again.
+        locationHelper.stop();
+        super.onStop();
+    }
+
+    @Override
     public void onDestroy() {
         locationHelper.stop();
         super.onDestroy();
@@ -203,14 +210,15 @@ public class S3 extends AbstractStep implements OnMapReadyCallback,
     }
 
     /**
-     * Only the first geocoder match is used. With no match, fixed fallback coordinates are used,
-     * so a marker is always placed once the map exists. IOException goes to the caller.
+     * Only the first geocoder match is used. With no match (a device without a geocoding service
+     * answers null), fixed fallback coordinates are used, so a marker is always placed once the
+     * map exists. IOException goes to the caller.
      */
     private void getLocationFromAddress(String strAddress) throws IOException {
         Geocoder coder = new Geocoder(mView.getContext(), Locale.getDefault());
         List<Address> address;
         address = coder.getFromLocationName(strAddress, 1);
-        if (address.size() > 0) {
+        if (address != null && address.size() > 0) {
             setMarker(address.get(0).getLatitude(), address.get(0).getLongitude());
             moveCamera(address.get(0).getLatitude(), address.get(0).getLongitude());
         } else {

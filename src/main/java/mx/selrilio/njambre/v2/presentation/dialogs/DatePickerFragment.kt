@@ -29,6 +29,18 @@ class DatePickerFragment : DialogFragment, DatePickerDialog.OnDateSetListener {
     this.cancelText = cancelText
   }
 
+  // Android recreates a shown dialog through this one (rotation, restored process). The
+  // caller's texts and callback are gone then, so the recreated dialog closes at once.
+  constructor() : super()
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    if (savedInstanceState != null) {
+      showsDialog = false
+      dismiss()
+    }
+  }
+
   private var title: String = ""
   private var acceptText: String = ""
   private var cancelText: String = ""
