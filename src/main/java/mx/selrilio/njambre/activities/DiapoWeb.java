@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -41,7 +42,8 @@ public class DiapoWeb extends AppCompatActivity {
 
 
     /**
-     * Checked before every share. The request code 10 used with it is the one
+     * Checked before every share below Android 13, which denies it always (the capture goes to
+     * the app's own files anyway). The request code 10 used with it is the one
      * onRequestPermissionsResult answers to.
      */
     private final static String[] ALL_PERMISSIONS = new String[]{
@@ -98,7 +100,7 @@ public class DiapoWeb extends AppCompatActivity {
                 return true;
             case R.id.action_compartir:
                 AppPermissions appPermissions = new AppPermissions(this);
-                if(!appPermissions.hasPermission(ALL_PERMISSIONS)) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !appPermissions.hasPermission(ALL_PERMISSIONS)) {
                     appPermissions.requestPermission(ALL_PERMISSIONS, 10);
                 } else {
                     try {

@@ -334,6 +334,9 @@ class Inmo : AppCompatActivity(), PropertyAdapter.PropertyListener {
                             it.getString("precio").lowercase(Locale.getDefault()).contains(query)
                     })
                     .run {
+                        // The map button shows what the search shows.
+                        filteredListJson.clear()
+                        filteredListJson.addAll(this)
                         adapter.list.clear()
                         adapter.list.addAll(map { item ->
                             getPropertyDtoFromJson(item)
@@ -466,14 +469,17 @@ class Inmo : AppCompatActivity(), PropertyAdapter.PropertyListener {
                 binding.materialRefreshLayout.finishRefreshLoadMore()
             }
 
+            // Headers and body are null when no answer came (no network, timeout).
             override fun onFailure(
                 statusCode: Int,
-                headers: Array<Header>,
-                errorResponse: ByteArray,
-                e: Throwable
+                headers: Array<Header>?,
+                errorResponse: ByteArray?,
+                e: Throwable?
             ) {
                 binding.materialRefreshLayout.finishRefresh()
                 binding.materialRefreshLayout.finishRefreshLoadMore()
+                // The next pull-up asks for the failed page again.
+                currentPage = p - 1
             }
 
             override fun onRetry(retryNo: Int) {
@@ -484,14 +490,15 @@ class Inmo : AppCompatActivity(), PropertyAdapter.PropertyListener {
     }
 
     /**
-     * Reads one value back out of the encoded form of a RequestParams. The start index skips the
-     * key and its '=' sign, and the value runs to the next '&' or to the end. For example, with
-     * "vr=3&words=casa" and key "words", the index is 5 + 5 + 1 = 11, which gives "casa". Callers
-     * check has() first, so the key is present.
+     * Reads one value back out of the encoded form of a RequestParams. The key is matched whole,
+     * at the start or after a '&', so "min" is not found inside "words=minimo". The start index
+     * skips the key and its '=' sign, and the value runs to the next '&' or to the end. For
+     * example, with "&vr=3&words=casa" and key "words", the index is 5 + 5 + 2 = 12, which gives
+     * "casa". Callers check has() first, so the key is present.
      */
     private fun getFromRequestParams(params: RequestParams, value: String): String {
-        val string = params.toString()
-        val index = string.indexOf(value) + value.length + 1
+        val string = "&$params"
+        val index = string.indexOf("&$value=") + value.length + 2
         return string.substring(index).run {
             if (contains("&")) substring(0, indexOf("&"))
             else this

@@ -117,8 +117,9 @@ public class Prop extends AppCompatActivity implements View.OnClickListener, OnM
         try {
             me = new JSONObject(getIntent().getStringExtra("Prop"));
             isMyProp = getIntent().getBooleanExtra("MyProp", false);
-            // meFav keeps the object from the intent. getFullData later replaces me but not meFav,
-            // so a favourite always stores the first object, not the full record.
+            // meFav keeps the object from the intent. getFullData later replaces me, and meFav only
+            // when the intent held the id alone, so a favourite stores the object it was listed
+            // with.
             meFav = me;
         } catch (JSONException e) {
             AppLog.error(this, e.getMessage(), e);
@@ -207,12 +208,12 @@ public class Prop extends AppCompatActivity implements View.OnClickListener, OnM
 
     /**
      * The file lands in the public Downloads folder as CATINMO_<id>.pdf. When the user is logged
-     * in, the stored name is sent as id2.
+     * in, the stored name is sent as id2, percent-encoded.
      */
     private void downloadPDF() throws JSONException {
         String url = "https://listings.example/pdf.php?id=" + me.getString("id_publicacion");
         if (settUser.getBoolean("userLogged", false)) {
-            url += "&id2=" + settUser.getString("name", "");
+            url += "&id2=" + Uri.encode(settUser.getString("name", ""));
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setDescription("Descargando archivo PDF");
@@ -883,10 +884,14 @@ public class Prop extends AppCompatActivity implements View.OnClickListener, OnM
                     try {
                         JSONObject response = new JSONObject(new String(responseBody));
                         // A response with an "error" key is ignored, and so is any failure, so the
-                        // screen keeps the intent data. Otherwise me is replaced by the whole
+                        // screen keeps the intent data. So is an answer after the screen closed,
+                        // whose images can no longer load. Otherwise me is replaced by the whole
                         // response.
-                        if (!response.has("error")) {
+                        if (!response.has("error") && !isDestroyed()) {
                             me = response;
+                            // A screen opened by id alone (launch) keeps the full record as its
+                            // favourite.
+                            if (meFav.length() == 1) meFav = response;
                             setData();
                             setActionBar();
                         }

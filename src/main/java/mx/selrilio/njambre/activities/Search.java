@@ -301,6 +301,7 @@ public class Search extends AppCompatActivity implements AdapterView.OnItemClick
                 if (page == 1) {
                     dialog = ProgressDialog.show(context, "", "Buscando propiedades, espera un momento por favor ...", true);
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -312,7 +313,7 @@ public class Search extends AppCompatActivity implements AdapterView.OnItemClick
                 }
 
                 try {
-                    // A body that is not a JSON array is logged and leaves the list unchanged. The
+                    // A body that is not a JSON array is logged and adds nothing to the list. The
                     // refresh indicators are still finished below.
                     JSONArray prop = new JSONArray(new String(bytes));
                     for (int j = 0; j < prop.length(); j++) {
@@ -343,6 +344,8 @@ public class Search extends AppCompatActivity implements AdapterView.OnItemClick
                 }
                 refresh.finishRefresh();
                 refresh.finishRefreshLoadMore();
+                // The next pull-up asks for the failed page again.
+                Search.this.page = page - 1;
             }
 
             @Override

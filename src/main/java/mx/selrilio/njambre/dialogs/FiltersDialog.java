@@ -234,7 +234,12 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
             edMax.setText(getFromRequestParams(getRequest, "max"));
         }
         if (postRequest.has("sTipo")) {
-            spinnTipos.setSelection(Integer.parseInt(getFromRequestParams(postRequest, "sTipo")));
+            // sTipo holds the type's id, so its row is found in array; plus one for the prompt.
+            for (int i = 0; i < array.length(); i++) {
+                if (array.optJSONObject(i).optString("idtipo_inmueble").equals(getFromRequestParams(postRequest, "sTipo"))) {
+                    spinnTipos.setSelection(i + 1);
+                }
+            }
         }
         if (postRequest.has("sJardin")) {
             // Saved as position minus one (No = 0, Si = 1), so one is added back past the "No /
@@ -360,12 +365,13 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
 
     /**
      * Reads a value by scanning the string form of the params, "k1=v1&k2=v2". It takes the text
-     * after the first "key=" up to the next "&". For example, key "vr" in "words=casa&vr=2&min="
-     * gives "2".
+     * after the first whole "key=" (at the start or after a "&") up to the next "&". For example,
+     * key "vr" in "words=casa&vr=2&min=" gives "2", and key "min" in "words=minimo&min=5" gives
+     * "5".
      */
     public String getFromRequestParams(RequestParams rp, String key) {
-        String getr = rp.toString();
-        getr = getr.substring(getr.indexOf(key) + key.length() + 1);
+        String getr = "&" + rp.toString();
+        getr = getr.substring(getr.indexOf("&" + key + "=") + key.length() + 2);
         if (getr.contains("&")) {
             getr = getr.substring(0, getr.indexOf("&"));
         }
@@ -403,7 +409,7 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
                     }
                 }
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             AppLog.error(this, e.getMessage(), e);
         }
     }

@@ -477,7 +477,8 @@ public class Home extends Fragment implements
                     et.setSelection(et.getText().length());
                 }
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
+            // A number that does not parse (say, a fraction too long for chkConvert) stays as typed.
             AppLog.error(this, e.getMessage(), e);
         }
     }//insertCommaIntoNumber

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -114,7 +115,8 @@ public class PageGallery extends Fragment {
             // The cast requires this fragment's view to belong to an Activity.
             AppPermissions appPermissions = new AppPermissions((Activity) mView.getContext());
 
-            if (!appPermissions.hasPermission(ALL_PERMISSIONS)) {
+            // Android 13 and later always deny it, and the image goes to the app's own files.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !appPermissions.hasPermission(ALL_PERMISSIONS)) {
                 // Request code 10 must match the check in onRequestPermissionsResult; asked by the
                 // fragment, so that the result comes back to it.
                 requestPermissions(ALL_PERMISSIONS, 10);

@@ -32,6 +32,7 @@ import mx.selrilio.njambre.AppTest;
 import mx.selrilio.njambre.R;
 import mx.selrilio.njambre.dialogs.FiltersDialog;
 import mx.selrilio.njambre.fragments.About;
+import mx.selrilio.njambre.v2.presentation.adapters.PropertyAdapter;
 import mx.selrilio.njambre.v2.presentation.views.AssociateRealEstateTutorialActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -128,6 +129,29 @@ public class InmoTest extends AppTest {
         assertTrue(refresh.isLoadingMore());
         waitFor(() -> !refresh.isLoadingMore());
         assertEquals(List.of("SOL-102", "SOL-101", "SOL-103"), codes(inmo));
+
+        // A pull-up without an answer leaves its page (3) to be asked again.
+        offline(() -> {
+            pull(refresh, -300);
+            assertEquals(3, inmo.getCurrentPage());
+            waitFor(() -> inmo.getCurrentPage() == 2);
+        });
+        assertEquals(List.of("SOL-102", "SOL-101", "SOL-103"), codes(inmo));
+    }
+
+    @Test
+    public void aRowViewReusedForAnotherListingShowsItsAgencyLineAgain() {
+        Inmo inmo = agency("24", "Inmobiliaria Sol", false);
+        waitFor(() -> codes(inmo).size() == 3);
+        RecyclerView list = inmo.findViewById(R.id.recyclerProperties);
+        PropertyAdapter adapter = (PropertyAdapter) list.getAdapter();
+        // A listing without the agency flag hides the line.
+        adapter.getList().get(1).setRealEstateProperty(null);
+        PropertyAdapter.PropertyHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.text_inmo_item_prop).getVisibility());
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.text_inmo_item_prop).getVisibility());
     }
 
     @Test
@@ -291,7 +315,6 @@ public class InmoTest extends AppTest {
         waitFor(() -> codes(inmo).equals(List.of(codes)));
     }
 
-    /** A vertical drag on the refresh layout: down (dy > 0) refreshes, up loads more. */
     /** The listing rows on screen, top to bottom. */
     private static List<View> rows(Inmo inmo) {
         RecyclerView list = inmo.findViewById(R.id.recyclerProperties);

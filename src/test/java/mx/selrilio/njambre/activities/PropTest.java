@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -157,17 +158,27 @@ public class PropTest extends AppTest {
         ImageView img = page.getView().findViewById(R.id.img_page_galeria);
         waitFor(() -> img.getDrawable() instanceof BitmapDrawable);
 
-        // Without storage permission the tap asks for it; once granted, the page shares.
+        // Android 13 on never grants the storage permission, and the page shares at once.
         gallery.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_share));
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(gallery).getNextStartedActivity().getAction());
-        shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        gallery.onRequestPermissionsResult(shadowOf(gallery).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent send = chosen(gallery);
         assertEquals("image/*", send.getType());
         assertEquals("Inmoapp / Casa en venta en Lomas del Tecnológico / https://listings.example/index.html?p=101",
                 send.getStringExtra(Intent.EXTRA_TEXT));
         assertSharedFile(send);
+
+        // Below 13, without the permission the tap asks for it; once granted, the page shares.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            gallery.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_share));
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(gallery).getNextStartedActivity().getAction());
+            shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            gallery.onRequestPermissionsResult(shadowOf(gallery).getLastRequestedPermission().requestCode,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertSharedFile(chosen(gallery));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
@@ -185,7 +196,7 @@ public class PropTest extends AppTest {
         // Robolectric's WebView never takes a frame nor a page height: a 320 x 900 page stands in.
         ReflectionHelpers.setField(web, "mRight", 320);
         web.setMinimumHeight(900);
-        shadowOf(slide.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // No storage permission is asked: Android 13 on never grants it.
         slide.onOptionsItemSelected(new RoboMenuItem(R.id.action_compartir));
         Intent send = chosen(slide);
         assertEquals("image/*", send.getType());
@@ -294,14 +305,25 @@ public class PropTest extends AppTest {
         assertEquals(3, share(sol).getListView().getCount());
     }
 
+    @Test
+    public void leavingBeforeTheFullRecordArrivesThenOpeningItAgainShowsIt() {
+        Robolectric.buildActivity(Prop.class, linkIntent("101")).create().destroy();
+        assertEquals("$3,450,000.00", text(openLink("101"), R.id.text_price_prop));
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    /** Opens a listing the way a link to it does: Home handles the link and starts Prop with the id. */
-    private static Prop openLink(String id) {
+    /** The intent Home starts Prop with when it handles a link to the listing: the id alone. */
+    private static Intent linkIntent(String id) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://listings.example/index.html?p=" + id))
                 .setPackage(context().getPackageName());
         Home home = Robolectric.buildActivity(Home.class, link).setup().get();
-        Prop p = Robolectric.buildActivity(Prop.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Opens a listing the way a link to it does. */
+    private static Prop openLink(String id) {
+        Prop p = Robolectric.buildActivity(Prop.class, linkIntent(id)).setup().get();
         waitFor(() -> !text(p, R.id.text_price_prop).isEmpty() && p.googleMap != null);
         waitFor(() -> !p.googleMap.getMarkers().isEmpty() || !p.googleMap.getCircles().isEmpty());
         return p;

@@ -79,6 +79,13 @@ public class SearchTest extends AppTest {
         assertEquals("casa jardín", ((EditText) again.findViewById(R.id.edit_codigo_filters)).getText().toString());
         assertEquals("3", ((Spinner) again.findViewById(R.id.spinner_recamaras)).getSelectedItem());
         assertEquals("2", ((Spinner) again.findViewById(R.id.spinner_banos)).getSelectedItem());
+
+        // The type comes back by its id, wherever the list places it.
+        pick(again.findViewById(R.id.spinner_tipos), "Oficina");
+        again.findViewById(R.id.text_search_dialog).performClick();
+        waitFor(() -> search.findViewById(R.id.text_no_results_search).getVisibility() == View.VISIBLE);
+        shadowOf(search).clickMenuItem(R.id.action_filtre);
+        assertEquals("Oficina", ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_tipos)).getSelectedItem());
     }
 
     @Test
@@ -98,6 +105,13 @@ public class SearchTest extends AppTest {
         waitFor(() -> !refresh.isLoadingMore());
         assertEquals(5, list.getCount());
         assertEquals(View.GONE, search.findViewById(R.id.text_no_results_search).getVisibility());
+
+        // A first page without an answer leaves the list it emptied, told of it.
+        offline(() -> {
+            pull(refresh, 300);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && !refresh.isRefreshing());
+            assertEquals(0, list.getCount());
+        });
 
         Search none = search(home -> ((EditText) home.findViewById(R.id.edit_search_home)).setText("castillo"));
         assertEquals(0, ((ListView) none.findViewById(R.id.list_search)).getCount());

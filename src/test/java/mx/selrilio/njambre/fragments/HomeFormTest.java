@@ -18,7 +18,6 @@ import mx.selrilio.njambre.AppTest;
 import mx.selrilio.njambre.R;
 import mx.selrilio.njambre.activities.Home;
 import mx.selrilio.njambre.activities.Search;
-import standin.api.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +73,10 @@ public class HomeFormTest extends AppTest {
         assertEquals("1,234.", max.getText().toString());
         type(max, "7");
         assertEquals("1,235", max.getText().toString());
+        // A pasted price whose fraction is too long to check stays as pasted.
+        max.setText("");
+        max.append("1234.12345678901");
+        assertEquals("1234.12345678901", max.getText().toString());
 
         type(home.findViewById(R.id.edit_search_home), "jardín");
         pick(types, "Casa");
@@ -95,11 +98,11 @@ public class HomeFormTest extends AppTest {
     @Test
     public void avanzadosWaitsForTheTypesThenItsChoicesGoIntoTheSearchAndComeBackOnReopen() {
         // While the types have not arrived (here: the API is down), "Avanzados" does nothing.
-        api.stop();
-        Home early = Robolectric.buildActivity(Home.class, launchIntent()).setup().get();
-        early.findViewById(R.id.text_avanzados_home).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
-        api = ApiServer.start();
+        offline(() -> {
+            Home early = Robolectric.buildActivity(Home.class, launchIntent()).setup().get();
+            early.findViewById(R.id.text_avanzados_home).performClick();
+            assertNull(ShadowDialog.getLatestDialog());
+        });
 
         Home home = Robolectric.buildActivity(Home.class, launchIntent()).setup().get();
         Spinner types = home.findViewById(R.id.spinner_tipo_prop);
