@@ -135,7 +135,7 @@ public class DiapoWeb extends AppCompatActivity {
         if(settUser.getBoolean("userLogged", false))
             finalUrl += "&idu="+settUser.getString("id", "");
 
-        webDiapo = (WebView) findViewById(R.id.web_diapo);
+        webDiapo = findViewById(R.id.web_diapo);
         webDiapo.setVerticalScrollBarEnabled(false);
         webDiapo.setHorizontalScrollBarEnabled(false);
         webDiapo.getSettings().setJavaScriptEnabled(true);
@@ -220,8 +220,7 @@ public class DiapoWeb extends AppCompatActivity {
         Paint paint = new Paint();
         // Fill white first so transparent parts of the page come out white in the image.
         canvas.drawColor(Color.WHITE);
-        int iHeight = bitmap.getHeight();
-        canvas.drawBitmap(bitmap, 0, iHeight, paint);
+        canvas.drawBitmap(bitmap, 0, bitmap.getHeight(), paint);
         webDiapo.draw(canvas);
         return bitmap;
     }

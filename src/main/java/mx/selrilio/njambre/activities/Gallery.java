@@ -43,7 +43,7 @@ public class Gallery extends AppCompatActivity {
         /**Habilitamos el boton "Up"**/
         mActionBar.setDisplayHomeAsUpEnabled(true);
 
-        pagerGal = (ViewPager) findViewById(R.id.pager_galeria);
+        pagerGal = findViewById(R.id.pager_galeria);
         try {
             arrImgs = new JSONArray(getIntent().getStringExtra("Data"));
             pagerGal.setAdapter(new GalleryAdapter(
@@ -55,7 +55,7 @@ public class Gallery extends AppCompatActivity {
 
             // Indicator dots appear only when there is more than one image.
             if(arrImgs.length()>1) {
-                indicatorGal = (CircleIndicator) findViewById(R.id.indicator_galeria);
+                indicatorGal = findViewById(R.id.indicator_galeria);
                 indicatorGal.setViewPager(pagerGal);
             }
         } catch (NullPointerException | JSONException e) {

@@ -159,23 +159,23 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
         // Enable the Drawing-Whole-Document option
         WebView.enableSlowWholeDocumentDraw();
 
-        linButtons = new LinearLayout[3];
-        linButtons[0] = (LinearLayout) findViewById(R.id.linear_button_0);
-        linButtons[1] = (LinearLayout) findViewById(R.id.linear_button_1);
-        linButtons[2] = (LinearLayout) findViewById(R.id.linear_button_2);
+        linButtons = new LinearLayout[buttonsCount];
+        linButtons[0] = findViewById(R.id.linear_button_0);
+        linButtons[1] = findViewById(R.id.linear_button_1);
+        linButtons[2] = findViewById(R.id.linear_button_2);
         linButtons[0].setOnClickListener(this);
         linButtons[1].setOnClickListener(this);
         linButtons[2].setOnClickListener(this);
 
-        icoButtons = new ImageView[3];
-        icoButtons[0] = (ImageView) findViewById(R.id.ico_button_0);
-        icoButtons[1] = (ImageView) findViewById(R.id.ico_button_1);
-        icoButtons[2] = (ImageView) findViewById(R.id.ico_button_2);
+        icoButtons = new ImageView[buttonsCount];
+        icoButtons[0] = findViewById(R.id.ico_button_0);
+        icoButtons[1] = findViewById(R.id.ico_button_1);
+        icoButtons[2] = findViewById(R.id.ico_button_2);
 
-        txtButtons = new TextView[3];
-        txtButtons[0] = (TextView) findViewById(R.id.text_button_0);
-        txtButtons[1] = (TextView) findViewById(R.id.text_button_1);
-        txtButtons[2] = (TextView) findViewById(R.id.text_button_2);
+        txtButtons = new TextView[buttonsCount];
+        txtButtons[0] = findViewById(R.id.text_button_0);
+        txtButtons[1] = findViewById(R.id.text_button_1);
+        txtButtons[2] = findViewById(R.id.text_button_2);
 
         // Initial fragment
         setFragment(0);
@@ -183,7 +183,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
 
     private void openCustomTab(String url) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setToolbarColor(getColor(R.color.colorPrimary));
         } else {
             builder.setToolbarColor(this.getResources().getColor(R.color.colorPrimary));
@@ -250,11 +250,10 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             getIntent().putExtra("FireBaseNotification", dataNoti.toString());
         }
 
-        JSONObject notiData = new JSONObject();
         if (getIntent().getExtras() != null && getIntent().hasExtra("FireBaseNotification")) {
             // "title" and "body" are required. If either is missing, getString throws, onCreate
             // logs it and no dialog is shown.
-            notiData = new JSONObject(getIntent().getStringExtra("FireBaseNotification"));
+            JSONObject notiData = new JSONObject(getIntent().getStringExtra("FireBaseNotification"));
 
             new AlertDialog.Builder(this)
                     .setTitle(notiData.getString("title"))

@@ -116,8 +116,7 @@ public class Inmos extends AppCompatActivity implements AdapterView.OnItemClickL
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     // Decoded with the platform default charset.
-                    String resString = new String(responseBody);
-                    JSONArray arrRes = new JSONArray(resString);
+                    JSONArray arrRes = new JSONArray(new String(responseBody));
                     for(int i=0; i<arrRes.length(); i++) {
                         data.add(arrRes.getJSONObject(i));
                     }
@@ -139,11 +138,11 @@ public class Inmos extends AppCompatActivity implements AdapterView.OnItemClickL
         data = new ArrayList<>();
         adapter = new InmosAdapter(data, mContext);
 
-        list = (ListView) findViewById(R.id.list_inmos);
+        list = findViewById(R.id.list_inmos);
         list.setOnItemClickListener(this);
         list.setAdapter(adapter);
 
-        editSearch = (EditText) findViewById(R.id.edit_search_inmos);
+        editSearch = findViewById(R.id.edit_search_inmos);
         editSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -156,8 +155,8 @@ public class Inmos extends AppCompatActivity implements AdapterView.OnItemClickL
                     ArrayList<JSONObject> searchData = new ArrayList<>();
                     for (JSONObject json : data) {
                         try {
-                            String inmoStarted = json.getString("nom_inmob").toLowerCase();
-                            if(inmoStarted.contains(charSequence.toString().toLowerCase()))
+                            String nomInmob = json.getString("nom_inmob").toLowerCase();
+                            if(nomInmob.contains(charSequence.toString().toLowerCase()))
                                 searchData.add(json);
                         } catch (JSONException e) {
                             AppLog.error(this, e.getMessage(), e);

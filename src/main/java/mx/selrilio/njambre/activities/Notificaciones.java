@@ -160,7 +160,7 @@ public class Notificaciones extends AppCompatActivity {
     }
 
     private void initWidgets() {
-        mRefresh = (MaterialRefreshLayout) findViewById(R.id.refresh_notificaciones);
+        mRefresh = findViewById(R.id.refresh_notificaciones);
         mRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -172,9 +172,9 @@ public class Notificaciones extends AppCompatActivity {
 
             }
         });
-        mRecycler = (RecyclerView) findViewById(R.id.recyclerview_notificaciones);
+        mRecycler = findViewById(R.id.recyclerview_notificaciones);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
-        mTextNoNoti = (TextView) findViewById(R.id.text_no_noti);
+        mTextNoNoti = findViewById(R.id.text_no_noti);
     }
 
     /**
@@ -236,9 +236,9 @@ public class Notificaciones extends AppCompatActivity {
             public NotiHolder(View itemView) {
                 super(itemView);
 
-                txtTitulo = (TextView) itemView.findViewById(R.id.text_titulo_noti);
-                txtNoti = (TextView) itemView.findViewById(R.id.text_noti_noti);
-                txtFecha = (TextView) itemView.findViewById(R.id.text_fecha_noti);
+                txtTitulo = itemView.findViewById(R.id.text_titulo_noti);
+                txtNoti = itemView.findViewById(R.id.text_noti_noti);
+                txtFecha = itemView.findViewById(R.id.text_fecha_noti);
             }
         }
     }

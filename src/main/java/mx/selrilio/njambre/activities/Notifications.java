@@ -123,7 +123,7 @@ public class Notifications extends AppCompatActivity implements NotificationsAda
 
     private void initWidgets() {
         // Refresh
-        mRefresh = ((MaterialRefreshLayout) findViewById(R.id.refresh_notificaciones));
+        mRefresh = findViewById(R.id.refresh_notificaciones);
 
         mRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
@@ -137,10 +137,10 @@ public class Notifications extends AppCompatActivity implements NotificationsAda
         });
 
         // Recycler
-        mRecycler = (RecyclerView) findViewById(R.id.recyclerview_notificaciones);
+        mRecycler = findViewById(R.id.recyclerview_notificaciones);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
 
-        mTextNoNotif = (TextView) findViewById(R.id.text_no_noti);
+        mTextNoNotif = findViewById(R.id.text_no_noti);
     }
 
     private void onGetNotifications(String response) {
@@ -165,7 +165,7 @@ public class Notifications extends AppCompatActivity implements NotificationsAda
                         array.optJSONObject(i).optString("titulo"),
                         array.optJSONObject(i).optString("mensaje"),
                         array.optJSONObject(i).optString("fecha"),
-                        Integer.valueOf(array.optJSONObject(i).optInt("tipo_noti"))
+                        array.optJSONObject(i).optInt("tipo_noti")
                 ));
             }
 

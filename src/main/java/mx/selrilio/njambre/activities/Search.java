@@ -116,11 +116,11 @@ public class Search extends AppCompatActivity implements AdapterView.OnItemClick
         max = getIntent().getStringExtra("max");
 
         initWidgets();
-        setActionBat();
+        setActionBar();
         // Page 1 clears the list and shows the blocking dialog. The filter menu stays inert until
-        // getEdos has filled arrTipoInm.
+        // getTipProp has filled arrTipoInm.
         getResults(getRequest, postRequest, page);
-        getEdos();
+        getTipProp();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class Search extends AppCompatActivity implements AdapterView.OnItemClick
                 getResults(getRequest, postRequest, 1);
                 return true;
             case (R.id.action_filtre):
-                // The filters dialog needs the property types from getEdos. Until that request
+                // The filters dialog needs the property types from getTipProp. Until that request
                 // succeeds, this item does nothing, and it stays that way if the request fails.
                 if (arrTipoInm != null) {
                     new FiltersDialog(context, arrTipoInm, 1, getRequest, postRequest) {
@@ -189,10 +189,10 @@ public class Search extends AppCompatActivity implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent i = new Intent(context, Prop.class);
+        Intent intent = new Intent(context, Prop.class);
         // The detail screen receives the property as a JSON string under "Prop".
-        i.putExtra("Prop", adapter.getItem(position).toString());
-        startActivity(i);
+        intent.putExtra("Prop", adapter.getItem(position).toString());
+        startActivity(intent);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class Search extends AppCompatActivity implements AdapterView.OnItemClick
         return true;
     }
 
-    private void setActionBat() {
+    private void setActionBar() {
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.bar_custom, null);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -216,16 +216,16 @@ public class Search extends AppCompatActivity implements AdapterView.OnItemClick
     private void initWidgets() {
         data = new ArrayList<>();
         adapter = new PropAdapter(data, context);
-        mFab = (FloatingActionButton) findViewById(R.id.fab_search);
+        mFab = findViewById(R.id.fab_search);
         mFab.setOnClickListener(this);
 
-        txtNoData = (TextView) findViewById(R.id.text_no_results_search);
+        txtNoData = findViewById(R.id.text_no_results_search);
 
         //Adapter
-        list = (ListView) findViewById(R.id.list_search);
+        list = findViewById(R.id.list_search);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
-        refresh = (MaterialRefreshLayout) findViewById(R.id.refresh_search);
+        refresh = findViewById(R.id.refresh_search);
         // Pull-up pages through results. Each page is appended to data by getResults.
         refresh.setLoadMore(true);
         refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
@@ -359,7 +359,7 @@ public class Search extends AppCompatActivity implements AdapterView.OnItemClick
         });
     }
 
-    private void getEdos() {
+    private void getTipProp() {
         String url = "https://listings.example/api/v1/tipoInmueble";
         AppLog.debug(this, url);
         new AppHttpClient().get(url, new AsyncHttpResponseHandler() {
@@ -372,9 +372,8 @@ public class Search extends AppCompatActivity implements AdapterView.OnItemClick
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 AppLog.debug(this, new String(bytes));
                 try {
-                    JSONArray edos = new JSONArray(new String(bytes));
                     // Only set on a successful parse. Until then, arrTipoInm stays null.
-                    arrTipoInm = edos;
+                    arrTipoInm = new JSONArray(new String(bytes));
                 } catch (JSONException e) {
                     AppLog.error(this, e.getMessage(), e);
                 }

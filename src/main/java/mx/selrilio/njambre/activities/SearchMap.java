@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -120,18 +119,17 @@ public class SearchMap extends AppCompatActivity implements OnMapReadyCallback, 
             // The camera centres on the last property at zoom 15, not on the bounds of all
             // markers.
             if (i == arrProps.length() - 1) {
-                CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(latLng, 15f);
-                googleMap.animateCamera(camera);
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f));
             }
         }
     }
 
-    private BitmapDescriptor getMarkerFromType(String tipoPropiedad, String isFurnished) {
+    private BitmapDescriptor getMarkerFromType(String ventaRenta, String isFurnished) {
         // Furnished ("1") wins over sale/rent and gives green. Otherwise venta_renta "1" gives red
         // and anything else gives blue. A missing amueblado counts as "0".
         if (isFurnished.equals("1")) {
             return BitmapDescriptorFactory.fromResource(R.drawable.ic_ic_map_pin_green_36);
-        } else if (tipoPropiedad.equals("1")) {
+        } else if (ventaRenta.equals("1")) {
             return BitmapDescriptorFactory.fromResource(R.drawable.ic_ic_map_pin_red_36);
         } else {
             return BitmapDescriptorFactory.fromResource(R.drawable.ic_ic_map_pin_blue_36);
