@@ -149,12 +149,12 @@ class Inmo : AppCompatActivity(), PropertyAdapter.PropertyListener {
         // instead of removing the keys.
         val id = if (isAssociate) intent?.getStringExtra(EXTRA_ID) ?: "" else ""
         val name = if (isAssociate) intent?.getStringExtra(EXTRA_NAME) ?: "" else ""
-        val logoStatus = if (isAssociate) intent?.getStringExtra(EXTRA_LOGO_URL) ?: "" else ""
+        val logoUrl = if (isAssociate) intent?.getStringExtra(EXTRA_LOGO_URL) ?: "" else ""
 
         settings.edit()
             .putString(SETTING_ASSOCIATE_KEY_ID, id)
             .putString(SETTING_ASSOCIATE_KEY_NAME, name)
-            .putString(SETTING_ASSOCIATE_KEY_LOGO_URL, logoStatus)
+            .putString(SETTING_ASSOCIATE_KEY_LOGO_URL, logoUrl)
             .apply()
     }
 
@@ -408,14 +408,14 @@ class Inmo : AppCompatActivity(), PropertyAdapter.PropertyListener {
         })
     }
 
-    fun getProps(postParams: RequestParams, p: Int) {
+    fun getProps(postParams: RequestParams, page: Int) {
         val id = intent.extras?.getString(EXTRA_ID, "")
         // getParams is kept between calls, and put() replaces existing keys. So "orden", set by a
         // sort choice, stays in the query for later pages and refreshes until another sort
         // replaces it.
         getParams.put("idu", id)
         // The page field is "<page>-<limit>". For example, page 3 gives "3-500".
-        getParams.put("pag", "$p-${PAGE_LIMIT}")
+        getParams.put("pag", "$page-${PAGE_LIMIT}")
 
         // The POST body is rebuilt from the text of postParams, and the filter values kept in
         // getRequest are added to it. The object passed in is not sent as it is.
@@ -437,7 +437,7 @@ class Inmo : AppCompatActivity(), PropertyAdapter.PropertyListener {
             // Only page 1 empties the lists and the adapter. Refreshing, re-sorting or
             // re-filtering therefore replaces the results, while load-more pages are appended.
             override fun onStart() {
-                if (p == 1) {
+                if (page == 1) {
                     // A first page starts a fresh result set
                     fullListJson.clear()
                     filteredListJson.clear()
@@ -479,7 +479,7 @@ class Inmo : AppCompatActivity(), PropertyAdapter.PropertyListener {
                 binding.materialRefreshLayout.finishRefresh()
                 binding.materialRefreshLayout.finishRefreshLoadMore()
                 // The next pull-up asks for the failed page again.
-                currentPage = p - 1
+                currentPage = page - 1
             }
 
             override fun onRetry(retryNo: Int) {
@@ -496,10 +496,10 @@ class Inmo : AppCompatActivity(), PropertyAdapter.PropertyListener {
      * example, with "&vr=3&words=casa" and key "words", the index is 5 + 5 + 2 = 12, which gives
      * "casa". Callers check has() first, so the key is present.
      */
-    private fun getFromRequestParams(params: RequestParams, value: String): String {
-        val string = "&$params"
-        val index = string.indexOf("&$value=") + value.length + 2
-        return string.substring(index).run {
+    private fun getFromRequestParams(params: RequestParams, key: String): String {
+        val encoded = "&$params"
+        val index = encoded.indexOf("&$key=") + key.length + 2
+        return encoded.substring(index).run {
             if (contains("&")) substring(0, indexOf("&"))
             else this
         }

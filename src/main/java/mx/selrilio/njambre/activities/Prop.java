@@ -184,13 +184,13 @@ public class Prop extends AppCompatActivity implements View.OnClickListener, OnM
                     // Removal rebuilds the array without every entry carrying this id, so
                     // duplicates go too.
                     if (isFav) {
-                        JSONArray mFav2 = new JSONArray();
+                        JSONArray remainingFavs = new JSONArray();
                         for (int i = 0; i < mFavs.length(); i++) {
                             if (!mFavs.getJSONObject(i).getString("id_publicacion").equals(me.getString("id_publicacion"))) {
-                                mFav2.put(mFavs.getJSONObject(i));
+                                remainingFavs.put(mFavs.getJSONObject(i));
                             }
                         }
-                        settings.edit().putString("FAVS", mFav2.toString()).apply();
+                        settings.edit().putString("FAVS", remainingFavs.toString()).apply();
                         menuLike.setIcon(R.drawable.ic_favorite_border_white_24dp);
                     } else {
                         mFavs.put(meFav);
@@ -564,21 +564,21 @@ public class Prop extends AppCompatActivity implements View.OnClickListener, OnM
                     // not add a duplicate.
                     if (!me.getString("agente_nom").equals("") || !me.getString("agente_tel").equals("")) {
                         linAgTel.removeAllViews();
-                        String str = "";
+                        String agentInfo = "";
                         boolean hasTel = false;
                         if (!me.getString("agente_nom").equals("")) {
-                            str += " " + me.getString("agente_nom");
+                            agentInfo += " " + me.getString("agente_nom");
                         }
                         if (!me.getString("agente_tel").equals("")) {
-                            str += " " + me.getString("agente_tel");
+                            agentInfo += " " + me.getString("agente_tel");
                             hasTel = true;
                         }
-                        if (str.contains("whapp:")) {
+                        if (agentInfo.contains("whapp:")) {
                             txtAgente = (TextView) getLayoutInflater().inflate(R.layout.item_tel_wh, null);
                         } else {
                             txtAgente = (TextView) getLayoutInflater().inflate(R.layout.item_tel, null);
                         }
-                        txtAgente.setText(str.replace("whapp:", ""));
+                        txtAgente.setText(agentInfo.replace("whapp:", ""));
                         linAgTel.addView(txtAgente);
                         if (hasTel) {
                             txtAgente.setOnClickListener(this);
@@ -937,7 +937,7 @@ public class Prop extends AppCompatActivity implements View.OnClickListener, OnM
     private void openCustomTab(String url) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // getColor(int) on Context needs API 23; older devices go through Resources.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setToolbarColor(getColor(R.color.colorPrimary));
         } else {
             builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
@@ -951,11 +951,11 @@ public class Prop extends AppCompatActivity implements View.OnClickListener, OnM
     /**
      * The argument is a package name. Any package not found counts as not installed.
      */
-    private boolean isAppInstalledOrNot(String uri) {
+    private boolean isAppInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
