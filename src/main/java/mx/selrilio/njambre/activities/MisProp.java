@@ -87,7 +87,7 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
         settUser = getSharedPreferences("C4tInm081L_USR", Context.MODE_PRIVATE);
 
         initWidgets();
-        setActionBat();
+        setActionBar();
         getResults(page);
     }
 
@@ -125,8 +125,8 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
                 MyPropertiesFilterDialog dialog = MyPropertiesFilterDialog.Companion.newInstance(selectedAgentId);
                 dialog.setOnAgentSelected(new Function1<String, Unit>() {
                     @Override
-                    public Unit invoke(String s) {
-                        selectedAgentId = s;
+                    public Unit invoke(String agentId) {
+                        selectedAgentId = agentId;
                         page = 1;
                         getResults(page);
                         return null;
@@ -171,8 +171,8 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
      * Takes 1, 2 or 3. It restyles the three tabs, then rebuilds filterData from allData. A record
      * without "activo" throws part-way, leaving filterData partly filled and selected unchanged.
      */
-    private void setButton3(int x) throws JSONException {
-        switch (x) {
+    private void setButton3(int tab) throws JSONException {
+        switch (tab) {
             case 1:
                 linB3[0].setBackgroundDrawable(getResources().getDrawable(R.drawable.b3_left_1));
                 linB3[1].setBackgroundDrawable(getResources().getDrawable(R.drawable.b3_center_0));
@@ -201,13 +201,13 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
 
         // 1 = active, 2 = inactive, otherwise all
         filterData.clear();
-        for (JSONObject obj : allData) {
-            if (x == 1) {
-                if (obj.getString("activo").equals("1")) filterData.add(obj);
-            } else if (x == 2) {
-                if (obj.getString("activo").equals("0")) filterData.add(obj);
+        for (JSONObject prop : allData) {
+            if (tab == 1) {
+                if (prop.getString("activo").equals("1")) filterData.add(prop);
+            } else if (tab == 2) {
+                if (prop.getString("activo").equals("0")) filterData.add(prop);
             } else {
-                filterData.add(obj);
+                filterData.add(prop);
             }
         }
 
@@ -218,7 +218,7 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
 
         adapter.notifyDataSetChanged();
         // Remembered so that later reloads, a cleared search and onPropInHab reapply the same tab.
-        selected = x;
+        selected = tab;
         // Any open search is collapsed, because the rebuilt list no longer matches its query.
         if (!searchBar.isIconified()) {
             searchBar.setIconified(true);
@@ -226,7 +226,7 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
 
     }
 
-    private void setActionBat() {
+    private void setActionBar() {
         View v = LayoutInflater.from(this).inflate(R.layout.bar_custom_1_item, null);
 
         getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -237,22 +237,22 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
 
     private void initWidgets() {
         linB3 = new LinearLayout[3];
-        linB3[0] = (LinearLayout) findViewById(R.id.linear_b3_0_mis_prop);
-        linB3[1] = (LinearLayout) findViewById(R.id.linear_b3_1_mis_prop);
-        linB3[2] = (LinearLayout) findViewById(R.id.linear_b3_2_mis_prop);
+        linB3[0] = findViewById(R.id.linear_b3_0_mis_prop);
+        linB3[1] = findViewById(R.id.linear_b3_1_mis_prop);
+        linB3[2] = findViewById(R.id.linear_b3_2_mis_prop);
 
         txtB3 = new TextView[3];
-        txtB3[0] = (TextView) findViewById(R.id.text_b3_0_mis_prop);
-        txtB3[1] = (TextView) findViewById(R.id.text_b3_1_mis_prop);
-        txtB3[2] = (TextView) findViewById(R.id.text_b3_2_mis_prop);
+        txtB3[0] = findViewById(R.id.text_b3_0_mis_prop);
+        txtB3[1] = findViewById(R.id.text_b3_1_mis_prop);
+        txtB3[2] = findViewById(R.id.text_b3_2_mis_prop);
 
         txtB3[0].setOnClickListener(this);
         txtB3[1].setOnClickListener(this);
         txtB3[2].setOnClickListener(this);
 
-        searchBar = (SearchView) findViewById(R.id.search_mis_prop);
-        txtHintSearch = (TextView) findViewById(R.id.txt_hint_search_mis_prop);
-        linActSearch = (LinearLayout) findViewById(R.id.linear_action_search_mis_prop);
+        searchBar = findViewById(R.id.search_mis_prop);
+        txtHintSearch = findViewById(R.id.txt_hint_search_mis_prop);
+        linActSearch = findViewById(R.id.linear_action_search_mis_prop);
 
         linActSearch.setOnClickListener(this);
         searchBar.setOnSearchClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
                 // full tab via setButton3.
                 String searchText = newText.toLowerCase();
                 if (!searchText.equals("")) {
-                    ArrayList<JSONObject> dataToSearch = new ArrayList<>();
+                    ArrayList<JSONObject> searchResults = new ArrayList<>();
                     for (int i = 0; i < allData.size(); i++) {
                         try {
                             if((selected == 3 || allData.get(i).getString("activo").equals(selected == 1 ? "1" : "0")) &&
@@ -289,7 +289,7 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
                                 allData.get(i).getString("codigo").toLowerCase().contains(searchText)||
                                 allData.get(i).getString("precio").toLowerCase().contains(searchText)||
                                 allData.get(i).getString("agente_nom").toLowerCase().contains(searchText))){
-                                dataToSearch.add(allData.get(i));
+                                searchResults.add(allData.get(i));
                             }
                         } catch (JSONException e) {
                             AppLog.error(this, e.getMessage(), e);
@@ -298,8 +298,8 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
                     // The list is refilled in place, so the adapter keeps showing the same list
                     // object.
                     filterData.clear();
-                    for (int i = 0; i < dataToSearch.size(); i++) {
-                        filterData.add(dataToSearch.get(i));
+                    for (int i = 0; i < searchResults.size(); i++) {
+                        filterData.add(searchResults.get(i));
                     }
                     adapter.notifyDataSetChanged();
                 } else {
@@ -318,14 +318,14 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
         // The adapter is built on filterData, so the list shows the filtered view, never allData
         // directly.
         adapter = new MisPropAdapter(filterData, this);
-        adapter.setAdapterLister(this);
+        adapter.setAdapterListener(this);
 
-        txtNoData = (TextView) findViewById(R.id.text_no_results_mis_prop);
-        list = (ListView) findViewById(R.id.list_mis_prop);
+        txtNoData = findViewById(R.id.text_no_results_mis_prop);
+        list = findViewById(R.id.list_mis_prop);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
 
-        refresh = (MaterialRefreshLayout) findViewById(R.id.refresh_mis_prop);
+        refresh = findViewById(R.id.refresh_mis_prop);
         // Pull-down reloads page 1; pull-up asks for the next page and appends it.
         refresh.setLoadMore(true);
         refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
@@ -417,12 +417,12 @@ public class MisProp extends AppCompatActivity implements AdapterView.OnItemClic
 
                 try {
                     AppLog.error(this, new String(responseBody), error);
-                    JSONObject obj = new JSONObject(new String(responseBody));
-                    if (obj.has("error")) {
-                        if (obj.getBoolean("error")) {
+                    JSONObject json = new JSONObject(new String(responseBody));
+                    if (json.has("error")) {
+                        if (json.getBoolean("error")) {
                             // On a rejected key, every stored user setting is wiped and the screen
                             // closes.
-                            if (obj.getString("message").contains("Acceso Denegado. Llave")) {
+                            if (json.getString("message").contains("Acceso Denegado. Llave")) {
                                 Toast.makeText(MisProp.this, "Session Invalida, inicia session nuevamente por favor.", Toast.LENGTH_SHORT).show();
                                 settUser.edit().clear().apply();
                                 finish();

@@ -77,15 +77,15 @@ public class NewProp extends TextStepper {
                 // missing throws, which stops the copy at that point. Keys copied before it stay
                 // in the bundle, the later ones are absent, and the form still opens.
                 JSONObject json = new JSONObject(getIntent().getExtras().getString("Prop", "{}"));
-                final Bundle e = getExtras();
+                final Bundle extras = getExtras();
 
                 Log.d("NewProp", json.toString());
 
-                e.putString("id_publicacion", json.getString("id_publicacion"));
-                e.putString("titulo", json.getString("titulo"));
-                e.putString("descripcion", json.getString("descripcion"));
-                e.putString("disponible_fecha", json.getString("disponible_fecha"));
-                e.putString("tipo", json.getString("tipo_inmueble"));
+                extras.putString("id_publicacion", json.getString("id_publicacion"));
+                extras.putString("titulo", json.getString("titulo"));
+                extras.putString("descripcion", json.getString("descripcion"));
+                extras.putString("disponible_fecha", json.getString("disponible_fecha"));
+                extras.putString("tipo", json.getString("tipo_inmueble"));
                 // Photos already on the server go under "fotosServer". Newly picked photos are
                 // read from "fotos" in onComplete. A listing without photos may have no array.
                 if (json.optJSONArray("fotos") != null) {
@@ -94,43 +94,43 @@ public class NewProp extends TextStepper {
                         fotos_server.add(json.getJSONArray("fotos").getString(i));
                     }
 
-                    e.putStringArrayList("fotosServer", fotos_server);
+                    extras.putStringArrayList("fotosServer", fotos_server);
                 }
 
                 // "vr" holds the sale/rent code, and a furnished listing overrides it with 3. For
                 // example, venta_renta "2" with amueblado "1" gives vr 3.
-                e.putInt("vr", Integer.parseInt(json.getString("venta_renta")));
+                extras.putInt("vr", Integer.parseInt(json.getString("venta_renta")));
                 if (json.has("amueblado") && json.getString("amueblado").equals("1"))
                 {
-                    e.putInt("vr", 3);
+                    extras.putInt("vr", 3);
                 }
 
                 // Only the literal ".00" is removed. "1500000.00" becomes "1500000", while
                 // "1500.50" is left as is.
-                e.putString("precio", json.getString("precio").replace(".00", ""));
-                e.putString("habs", json.getString("habitaciones"));
-                e.putString("banos", json.getString("banos"));
-                e.putString("cochera", json.getString("cochera"));
-                e.putString("jardin", json.getString("jardin"));
-                e.putString("mts2", json.getString("mts2").replace(".00", ""));
-                e.putString("mts2Const", json.getString("mts2Const").replace(".00", ""));
+                extras.putString("precio", json.getString("precio").replace(".00", ""));
+                extras.putString("habs", json.getString("habitaciones"));
+                extras.putString("banos", json.getString("banos"));
+                extras.putString("cochera", json.getString("cochera"));
+                extras.putString("jardin", json.getString("jardin"));
+                extras.putString("mts2", json.getString("mts2").replace(".00", ""));
+                extras.putString("mts2Const", json.getString("mts2Const").replace(".00", ""));
 
-                e.putString("duenio_nombre", json.getString("duenio_nombre"));
-                e.putString("duenio_tel", json.getString("duenio_tel"));
+                extras.putString("duenio_nombre", json.getString("duenio_nombre"));
+                extras.putString("duenio_tel", json.getString("duenio_tel"));
 
-                e.putString("calle", json.getString("calle"));
-                e.putString("num_int", json.getString("num_int"));
-                e.putString("num_ext", json.getString("num_ext"));
-                e.putString("colonia", json.getString("colonia"));
+                extras.putString("calle", json.getString("calle"));
+                extras.putString("num_int", json.getString("num_int"));
+                extras.putString("num_ext", json.getString("num_ext"));
+                extras.putString("colonia", json.getString("colonia"));
                 // cp uses optString, so a missing postal code becomes an empty string instead of
                 // ending the copy.
-                e.putString("cp", json.optString("cp"));
-                e.putString("municipio", json.getString("id_municipio"));
+                extras.putString("cp", json.optString("cp"));
+                extras.putString("municipio", json.getString("id_municipio"));
 
-                e.putString("estado", json.getString("id_estado"));
-                e.putDouble("latitud", json.getDouble("lat"));
-                e.putDouble("longitud", json.getDouble("lng"));
-                e.putString("EXTRA_ACCURATE_LOCATION", json.getString("ubicacion_exacta"));
+                extras.putString("estado", json.getString("id_estado"));
+                extras.putDouble("latitud", json.getDouble("lat"));
+                extras.putDouble("longitud", json.getDouble("lng"));
+                extras.putString("EXTRA_ACCURATE_LOCATION", json.getString("ubicacion_exacta"));
 
                 // Only the first two links are read. hasLink1 and hasLink2 record that they
                 // already existed, so onComplete sends their ids and still sends their name and
@@ -138,19 +138,19 @@ public class NewProp extends TextStepper {
                 if (json.optJSONArray("enlaces") != null) {
                     if (json.optJSONArray("enlaces").optJSONObject(0) != null) {
                         hasLink1 = true;
-                        e.putString("enlace1Id", json.optJSONArray("enlaces").optJSONObject(0).optString("id_enlace"));
-                        e.putString("enlace1Name", json.optJSONArray("enlaces").optJSONObject(0).optString("titulo"));
-                        e.putString("enlace1Url", json.optJSONArray("enlaces").optJSONObject(0).optString("enlace"));
+                        extras.putString("enlace1Id", json.optJSONArray("enlaces").optJSONObject(0).optString("id_enlace"));
+                        extras.putString("enlace1Name", json.optJSONArray("enlaces").optJSONObject(0).optString("titulo"));
+                        extras.putString("enlace1Url", json.optJSONArray("enlaces").optJSONObject(0).optString("enlace"));
                     }
                     if (json.optJSONArray("enlaces").optJSONObject(1) != null) {
                         hasLink2 = true;
-                        e.putString("enlace2Id", json.optJSONArray("enlaces").optJSONObject(1).optString("id_enlace"));
-                        e.putString("enlace2Name", json.optJSONArray("enlaces").optJSONObject(1).optString("titulo"));
-                        e.putString("enlace2Url", json.optJSONArray("enlaces").optJSONObject(1).optString("enlace"));
+                        extras.putString("enlace2Id", json.optJSONArray("enlaces").optJSONObject(1).optString("id_enlace"));
+                        extras.putString("enlace2Name", json.optJSONArray("enlaces").optJSONObject(1).optString("titulo"));
+                        extras.putString("enlace2Url", json.optJSONArray("enlaces").optJSONObject(1).optString("enlace"));
                     }
                 }
 
-                e.putString(PARAM_AGENT_ID, json.getString("id_agente"));
+                extras.putString(PARAM_AGENT_ID, json.getString("id_agente"));
 
             } catch (JSONException jsone) {
                 AppLog.error(this, jsone.getMessage(), jsone);
@@ -347,8 +347,8 @@ public class NewProp extends TextStepper {
                     if (json.has("error") && json.getBoolean("error")) {
                         Toast.makeText(NewProp.this, json.getString("message"), Toast.LENGTH_LONG).show();
                     }
-                } catch (NullPointerException | JSONException base) {
-                    AppLog.error(this, base.getMessage(), base);
+                } catch (NullPointerException | JSONException ex) {
+                    AppLog.error(this, ex.getMessage(), ex);
                 }
             }
         });
@@ -385,9 +385,9 @@ public class NewProp extends TextStepper {
      * Gives each step a "position" argument from a running counter that starts at 1.
      */
     private AbstractStep createFragment(AbstractStep fragment) {
-        Bundle b = new Bundle();
-        b.putInt("position", fragmentIndex++);
-        fragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putInt("position", fragmentIndex++);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -399,27 +399,27 @@ public class NewProp extends TextStepper {
     private File getNewFileCompress(String path, String name) {
         File src = new File(path);
 
-        int exifInterface = ExifInterface.ORIENTATION_UNDEFINED;
+        int orientation = ExifInterface.ORIENTATION_UNDEFINED;
 
         try {
             ExifInterface exif = new ExifInterface(path);
-            exifInterface = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         } catch (IOException e) {
             AppLog.error(this, e.getMessage(), e);
             return null;
         }
 
         // solo se rota cuando la foto viene girada 90, 180 o 270 grados
-        if (exifInterface != ExifInterface.ORIENTATION_ROTATE_90 && exifInterface != ExifInterface.ORIENTATION_ROTATE_180
-                && exifInterface != ExifInterface.ORIENTATION_ROTATE_270) {
+        if (orientation != ExifInterface.ORIENTATION_ROTATE_90 && orientation != ExifInterface.ORIENTATION_ROTATE_180
+                && orientation != ExifInterface.ORIENTATION_ROTATE_270) {
             src = ImagesUtils.storeImage(ImagesUtils.compressBitmap(
                     ImagesUtils.scaleDown(ImagesUtils.fileToBitmap(src), 720, false),
                     Bitmap.CompressFormat.JPEG, 100),
                     Bitmap.CompressFormat.JPEG,
                     name);
         } else {
-            int grados = (exifInterface == ExifInterface.ORIENTATION_ROTATE_90) ? 90
-                    : (exifInterface == ExifInterface.ORIENTATION_ROTATE_180) ? 180 : 270;
+            int grados = (orientation == ExifInterface.ORIENTATION_ROTATE_90) ? 90
+                    : (orientation == ExifInterface.ORIENTATION_ROTATE_180) ? 180 : 270;
 
             src = ImagesUtils.storeImage(ImagesUtils.compressBitmap(
                     ImagesUtils.scaleDown(

@@ -101,19 +101,19 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
         // background from another position can carry over into this row.
         convertView = View.inflate(context, R.layout.item_mis_prop, null);
 
-        final LinearLayout backLayout = (LinearLayout) convertView.findViewById(R.id.linear_back_item_prop);
-        TextView txtTitulo = (TextView) convertView.findViewById(R.id.text_prop_item_prop);
-        TextView txtTipo = (TextView) convertView.findViewById(R.id.text_tipo_item_prop);
-        TextView txtPrecio = (TextView) convertView.findViewById(R.id.text_precio_item_prop);
-        TextView txtDescripcion = (TextView) convertView.findViewById(R.id.text_desc_item_prop);
-        TextView txtInmo = (TextView) convertView.findViewById(R.id.text_inmo_item_prop);
-        TextView txtCodigo = (TextView) convertView.findViewById(R.id.text_codigo_item_prop);
-        ImageView imgProp = (ImageView) convertView.findViewById(R.id.img_item_prop);
-        TextView txtDireccion = (TextView) convertView.findViewById(R.id.text_direccion_item_prop);
-        final TextView txtInHab = (TextView) convertView.findViewById(R.id.text_io_prop);
-        TextView txtEdit = (TextView) convertView.findViewById(R.id.text_edit_prop);
-        TextView txtElim = (TextView) convertView.findViewById(R.id.text_elim_prop);
-        LinearLayout linearNotas = (LinearLayout) convertView.findViewById(R.id.linear_notas_item_prop);
+        final LinearLayout backLayout = convertView.findViewById(R.id.linear_back_item_prop);
+        TextView txtTitulo = convertView.findViewById(R.id.text_prop_item_prop);
+        TextView txtTipo = convertView.findViewById(R.id.text_tipo_item_prop);
+        TextView txtPrecio = convertView.findViewById(R.id.text_precio_item_prop);
+        TextView txtDescripcion = convertView.findViewById(R.id.text_desc_item_prop);
+        TextView txtInmo = convertView.findViewById(R.id.text_inmo_item_prop);
+        TextView txtCodigo = convertView.findViewById(R.id.text_codigo_item_prop);
+        ImageView imgProp = convertView.findViewById(R.id.img_item_prop);
+        TextView txtDireccion = convertView.findViewById(R.id.text_direccion_item_prop);
+        final TextView txtInHab = convertView.findViewById(R.id.text_io_prop);
+        TextView txtEdit = convertView.findViewById(R.id.text_edit_prop);
+        TextView txtElim = convertView.findViewById(R.id.text_elim_prop);
+        LinearLayout linearNotas = convertView.findViewById(R.id.linear_notas_item_prop);
         TextView txtAumentarPlazo = convertView.findViewById(R.id.text_increase_deadline);
         TextView txtPublicar = convertView.findViewById(R.id.text_publish);
 
@@ -240,7 +240,7 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
             txtEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This needs setAdapterLister to have been called; the listener is not
+                    // This needs setAdapterListener to have been called; the listener is not
                     // null-checked here.
                     adapterListener.onEditProp(getItem(position).toString());
                 }
@@ -356,7 +356,7 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
                 return;
             }
 
-            ArrayList<PropService> data = new ArrayList<>();
+            ArrayList<PropService> services = new ArrayList<>();
             for (int i = 0; i < servicesArray.length(); i++) {
                 Integer qtyTotal = 0;
                 if (!servicesArray.getJSONObject(i).optString("qty_total").isEmpty()) {
@@ -375,9 +375,9 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
                         servicesArray.getJSONObject(i).optString("checked", "0").equals("1"),
                         Integer.valueOf(servicesArray.getJSONObject(i).optString("qty")),
                         qtyTotal);
-                data.add(item);
+                services.add(item);
             }
-            displayPropServicesDialog(data);
+            displayPropServicesDialog(services);
 
         } catch (NullPointerException | JSONException ex) {
             AppLog.error(this, ex.getMessage(), ex);
@@ -388,9 +388,9 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
      * Any open services dialog is closed before a new one is opened. The adapter field is
      * replaced, so later toggles act on the newest list.
      */
-    private void displayPropServicesDialog(ArrayList<PropService> data) {
+    private void displayPropServicesDialog(ArrayList<PropService> services) {
         hidePropServiceDialog();
-        propServiceAdapter = new PropServiceAdapter(data, this);
+        propServiceAdapter = new PropServiceAdapter(services, this);
         propServiceDialog = new RecyclerDialog(context, propServiceAdapter);
         propServiceDialog.setTitle("Publicar En");
         propServiceDialog.setCancel("Cerrar");
@@ -483,7 +483,7 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
         }
     }
 
-    public void setAdapterLister(MisPropAdapterListener adapterListener) {
+    public void setAdapterListener(MisPropAdapterListener adapterListener) {
         this.adapterListener = adapterListener;
     }
 
@@ -625,7 +625,7 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_notas, null);
 
-        final EditText et = (EditText) v.findViewById(R.id.edit_notas);
+        final EditText et = v.findViewById(R.id.edit_notas);
         final TextView addCalendarText = v.findViewById(R.id.text_add_calendar_notas);
         addCalendarText.setPaintFlags(addCalendarText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         try {
@@ -756,7 +756,7 @@ public class MisPropAdapter extends BaseAdapter implements PropServiceAdapter.Pr
      * new calendar event built from the title and notes, and a deleted row.
      */
     public interface MisPropAdapterListener {
-        void onEditProp(String jsonObject);
+        void onEditProp(String propJson);
 
         void onPropInHab();
 
