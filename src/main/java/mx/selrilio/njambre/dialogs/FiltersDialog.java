@@ -47,7 +47,7 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
             adapterJardin, adapterTrato, adapterAgentes;
     private Integer type;
     private RequestParams getRequest, postRequest;
-    private JSONArray array;
+    private JSONArray arrTiposInm;
     private ArrayList<String> arrTipos, arrCoches, arrJardin, arrTrato, arrAgentes, arrAgentesId;
     private LinearLayout linTrato;
     private String inmoId;
@@ -56,10 +56,10 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
      * The lists must be filled before setDialog runs, because the adapters built there wrap them.
      * In each list, index 0 is a placeholder that means "no filter".
      */
-    public FiltersDialog(@NonNull final Context mContext, JSONArray arr, Integer type, RequestParams getRequest, RequestParams postRequest) {
+    public FiltersDialog(@NonNull final Context mContext, JSONArray arrTiposInm, Integer type, RequestParams getRequest, RequestParams postRequest) {
         super(mContext);
         this.mContext = mContext;
-        array = arr;
+        this.arrTiposInm = arrTiposInm;
         this.type = type;
         this.postRequest = postRequest;
         this.getRequest = getRequest;
@@ -67,9 +67,9 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
         arrTipos.add("Selecciona inmueble");
         // A row without "tipo_inmueble" is logged and skipped. Its later rows then shift against
         // the JSONArray indexes used on send.
-        for (int i = 0; i < arr.length(); i++) {
+        for (int i = 0; i < arrTiposInm.length(); i++) {
             try {
-                arrTipos.add(arr.getJSONObject(i).getString("tipo_inmueble"));
+                arrTipos.add(arrTiposInm.getJSONObject(i).getString("tipo_inmueble"));
             } catch (JSONException e) {
                 AppLog.error(this, e.getMessage(), e);
             }
@@ -105,8 +105,7 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
     // Loads the agency's agents into the agent spinner and restores the previous selection
     private void getAgents() {
         if (inmoId != null) {
-            FragmentActivity fAct = (FragmentActivity) mContext;
-            AgentRepository agentRepository = new AgentRepository(fAct);
+            AgentRepository agentRepository = new AgentRepository((FragmentActivity) mContext);
             agentRepository.getInmoAgents(
                     inmoId,
                     realStateAgentResponses -> {
@@ -234,9 +233,9 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
             edMax.setText(getFromRequestParams(getRequest, "max"));
         }
         if (postRequest.has("sTipo")) {
-            // sTipo holds the type's id, so its row is found in array; plus one for the prompt.
-            for (int i = 0; i < array.length(); i++) {
-                if (array.optJSONObject(i).optString("idtipo_inmueble").equals(getFromRequestParams(postRequest, "sTipo"))) {
+            // sTipo holds the type's id, so its row is found in arrTiposInm; plus one for the prompt.
+            for (int i = 0; i < arrTiposInm.length(); i++) {
+                if (arrTiposInm.optJSONObject(i).optString("idtipo_inmueble").equals(getFromRequestParams(postRequest, "sTipo"))) {
                     spinnTipos.setSelection(i + 1);
                 }
             }
@@ -330,7 +329,7 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
                 try {
                     // Position minus one because arrTipos has the prompt at 0 and the JSONArray
                     // does not.
-                    postRequest.put("sTipo", array.getJSONObject(spinnTipos.getSelectedItemPosition() - 1).getString("idtipo_inmueble"));
+                    postRequest.put("sTipo", arrTiposInm.getJSONObject(spinnTipos.getSelectedItemPosition() - 1).getString("idtipo_inmueble"));
                 } catch (JSONException e) {
                     AppLog.error(this, e.getMessage(), e);
                 }
@@ -370,12 +369,12 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
      * "5".
      */
     public String getFromRequestParams(RequestParams rp, String key) {
-        String getr = "&" + rp.toString();
-        getr = getr.substring(getr.indexOf("&" + key + "=") + key.length() + 2);
-        if (getr.contains("&")) {
-            getr = getr.substring(0, getr.indexOf("&"));
+        String value = "&" + rp.toString();
+        value = value.substring(value.indexOf("&" + key + "=") + key.length() + 2);
+        if (value.contains("&")) {
+            value = value.substring(0, value.indexOf("&"));
         }
-        return getr;
+        return value;
     }
 
     public TextView getTxtSend() {
@@ -388,23 +387,23 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
      * after each rewrite.
      */
     private void insertCommaIntoNumber(EditText editText, CharSequence s) {
-        String getNumberRaw;
+        String strNumber;
         try {
             if (s.toString().length() > 0) {
-                getNumberRaw = s.toString();
+                strNumber = s.toString();
                 // With a dot, the text is only rewritten when the fraction is nonzero. That leaves
                 // "12." or "12.0" untouched so the user can keep typing. A nonzero fraction is
                 // rounded away by "#,###", e.g. "1234.7" becomes "1,235".
                 if (s.toString().contains(".")) {
                     if (chkConvert(s.toString())) {
-                        getNumberRaw = customFormat("#,###", Double.parseDouble(s.toString().replace(",", "")));
+                        strNumber = customFormat("#,###", Double.parseDouble(s.toString().replace(",", "")));
                     }
                 } else {
-                    getNumberRaw = customFormat("#,###", Double.parseDouble(s.toString().replace(",", "")));
+                    strNumber = customFormat("#,###", Double.parseDouble(s.toString().replace(",", "")));
                 }
-                if (!editText.getText().toString().equals(getNumberRaw)) {
-                    if (getNumberRaw.length() > 0) {
-                        editText.setText(getNumberRaw);
+                if (!editText.getText().toString().equals(strNumber)) {
+                    if (strNumber.length() > 0) {
+                        editText.setText(strNumber);
                         editText.setSelection(editText.getText().length());
                     }
                 }
@@ -424,10 +423,10 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
         return myFormatter.format(value);
     }
 
-    public boolean chkConvert(String var) {
+    public boolean chkConvert(String value) {
         // True only when the digits after the first dot parse above zero: "10.05" is true, while
         // "10", "10." and "10.0" are false.
-        String[] toChk = var.toString().split("\\.");
+        String[] toChk = value.split("\\.");
         if (toChk.length <= 1) {
             return false;
         }
@@ -438,5 +437,5 @@ public abstract class FiltersDialog extends Dialog implements View.OnClickListen
         this.inmoId = inmoId;
     }
 
-    public abstract void setParamsOk(RequestParams get, RequestParams post, FiltersDialog dd);
+    public abstract void setParamsOk(RequestParams getRequest, RequestParams postRequest, FiltersDialog filtersDialog);
 }

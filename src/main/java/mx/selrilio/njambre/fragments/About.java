@@ -318,12 +318,12 @@ public class About extends Fragment implements View.OnClickListener {
 
         @Override
         public int compare(Library first, Library second) {
-            int compare_id = first.getAuthor().compareTo(second.getAuthor());
-            if (compare_id == 0) {
+            int byAuthor = first.getAuthor().compareTo(second.getAuthor());
+            if (byAuthor == 0) {
                 //if the author is the same, order by library name in descending order
                 return second.getLibraryName().compareTo(first.getLibraryName());
             }
-            return compare_id;
+            return byAuthor;
         }
     }
 
@@ -415,43 +415,43 @@ public class About extends Fragment implements View.OnClickListener {
     private void initWidgets() {
 
 
-        txtLogin = (TextView) mView.findViewById(R.id.text_login_about);
-        txtSignup = (TextView) mView.findViewById(R.id.text_signup_about);
-        txtContactUs = (TextView) mView.findViewById(R.id.text_contact_us_about);
-        txtInmos = (TextView) mView.findViewById(R.id.text_inmos_about);
-        txtHipo = (TextView) mView.findViewById(R.id.text_hipoteca_about);
-        txtPrivacy = (TextView) mView.findViewById(R.id.text_privacy_about);
-        txtTerms = (TextView) mView.findViewById(R.id.text_terms_about);
-        txtLic = (TextView) mView.findViewById(R.id.text_license_about);
+        txtLogin = mView.findViewById(R.id.text_login_about);
+        txtSignup = mView.findViewById(R.id.text_signup_about);
+        txtContactUs = mView.findViewById(R.id.text_contact_us_about);
+        txtInmos = mView.findViewById(R.id.text_inmos_about);
+        txtHipo = mView.findViewById(R.id.text_hipoteca_about);
+        txtPrivacy = mView.findViewById(R.id.text_privacy_about);
+        txtTerms = mView.findViewById(R.id.text_terms_about);
+        txtLic = mView.findViewById(R.id.text_license_about);
 
-        linUser = (LinearLayout) mView.findViewById(R.id.linear_user_about);
-        linLogIn = (LinearLayout) mView.findViewById(R.id.linear_login_about);
-        linVal = (LinearLayout) mView.findViewById(R.id.linear_valoracion_about);
+        linUser = mView.findViewById(R.id.linear_user_about);
+        linLogIn = mView.findViewById(R.id.linear_login_about);
+        linVal = mView.findViewById(R.id.linear_valoracion_about);
 
-        txtInfo = (TextView) mView.findViewById(R.id.text_info_about);
+        txtInfo = mView.findViewById(R.id.text_info_about);
 
-        txtII = (TextView) mView.findViewById(R.id.text_ii_about);
-        txtName = (TextView) mView.findViewById(R.id.text_name_about);
-        txtMisProp = (TextView) mView.findViewById(R.id.text_mis_prop_about);
-        relNoti = (RelativeLayout) mView.findViewById(R.id.relative_noti_about);
+        txtII = mView.findViewById(R.id.text_ii_about);
+        txtName = mView.findViewById(R.id.text_name_about);
+        txtMisProp = mView.findViewById(R.id.text_mis_prop_about);
+        relNoti = mView.findViewById(R.id.relative_noti_about);
 
-        txtTut = (TextView) mView.findViewById(R.id.text_tutorial_about);
-        txtTut2 = (TextView) mView.findViewById(R.id.text_tutorial_2_about);
-        txtPubli = (TextView) mView.findViewById(R.id.text_new_prop_about);
-        txtUserInmos = (TextView) mView.findViewById(R.id.text_user_inmos_about);
-        txtUserHipo = (TextView) mView.findViewById(R.id.text_user_hipoteca_about);
-        txtCerrSess = (TextView) mView.findViewById(R.id.text_cerrar_sesiones_about);
-        txtMyClients = (TextView) mView.findViewById(R.id.text_my_clients_about);
-        txtVal = (TextView) mView.findViewById(R.id.text_valoracion_about);
-        txtLogOut = (TextView) mView.findViewById(R.id.text_logout_about);
+        txtTut = mView.findViewById(R.id.text_tutorial_about);
+        txtTut2 = mView.findViewById(R.id.text_tutorial_2_about);
+        txtPubli = mView.findViewById(R.id.text_new_prop_about);
+        txtUserInmos = mView.findViewById(R.id.text_user_inmos_about);
+        txtUserHipo = mView.findViewById(R.id.text_user_hipoteca_about);
+        txtCerrSess = mView.findViewById(R.id.text_cerrar_sesiones_about);
+        txtMyClients = mView.findViewById(R.id.text_my_clients_about);
+        txtVal = mView.findViewById(R.id.text_valoracion_about);
+        txtLogOut = mView.findViewById(R.id.text_logout_about);
 
-        txtNotiNuevas = (TextView) mView.findViewById(R.id.text_noti_nuevas_about);
+        txtNotiNuevas = mView.findViewById(R.id.text_noti_nuevas_about);
 
-        txtAssociateRealEstate = (TextView) mView.findViewById(R.id.text_associate_real_estate);
+        txtAssociateRealEstate = mView.findViewById(R.id.text_associate_real_estate);
 
-        txtPartnerShip = (TextView) mView.findViewById(R.id.text_partnerships_about);
+        txtPartnerShip = mView.findViewById(R.id.text_partnerships_about);
 
-        imgII = (ImageView) mView.findViewById(R.id.img_ii_about);
+        imgII = mView.findViewById(R.id.img_ii_about);
 
         /*------------ Click List --------------*/
 

@@ -46,7 +46,7 @@ public class Favs extends Fragment implements
 
         mView = inflater.inflate(R.layout.fragment_favs, null);
         mContext = mView.getContext();
-        settings = mContext.getSharedPreferences("C4tInm081L", 0);
+        settings = mContext.getSharedPreferences("C4tInm081L", Context.MODE_PRIVATE);
 
         return mView;
     }//onCreateView

@@ -70,7 +70,7 @@ public class Home extends Fragment implements
 
         mView = inflater.inflate(R.layout.fragment_home, null);
         mContext = mView.getContext();
-        settings = mContext.getSharedPreferences("C4tInm081L", 0);
+        settings = mContext.getSharedPreferences("C4tInm081L", Context.MODE_PRIVATE);
 
         return mView;
     }//onCreateView
@@ -282,8 +282,7 @@ public class Home extends Fragment implements
                 try {
                     AppLog.debug(this, new String(responseBody));
 
-                    JSONArray jsonArray = new JSONArray(new String(responseBody));
-                    arrTipoInm = jsonArray;
+                    arrTipoInm = new JSONArray(new String(responseBody));
 
                     // Both lists are reset together and the placeholder added back to each, so
                     // positions in arrTipo keep matching ids in arrTipoId.
@@ -326,8 +325,8 @@ public class Home extends Fragment implements
         txtSelect = mView.findViewById(R.id.text_cambiar_home);
         txtSelect.setOnClickListener(this);
         linEdos = mView.findViewById(R.id.linear_spinners_home);
-        spinnEdos = (Spinner) mView.findViewById(R.id.spinner_estados);
-        spinnCiud = (Spinner) mView.findViewById(R.id.spinner_ciudades);
+        spinnEdos = mView.findViewById(R.id.spinner_estados);
+        spinnCiud = mView.findViewById(R.id.spinner_ciudades);
         spinnTrato = mView.findViewById(R.id.spinner_tipo_trato);
         spinnTipo = mView.findViewById(R.id.spinner_tipo_prop);
 
@@ -493,9 +492,7 @@ public class Home extends Fragment implements
         symbols.setGroupingSeparator(',');
 
         DecimalFormat myFormat = new DecimalFormat( pattern, symbols );
-        String output = myFormat.format( value );
-
-        return output;
+        return myFormat.format( value );
     }//customFormat
 
     /**
@@ -505,7 +502,7 @@ public class Home extends Fragment implements
     public boolean chkConvert (String value) {
         boolean bConvert = false;
 
-        String[] valString = value.toString().split("\\.");
+        String[] valString = value.split("\\.");
 
         if (valString.length > 1) {
             if (Integer.parseInt(valString[1]) > 0) {

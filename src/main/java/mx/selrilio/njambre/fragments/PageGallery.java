@@ -24,7 +24,6 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.github.chrisbanes.photoview.PhotoView;
 import com.mukesh.permissions.AppPermissions;
 
 import java.io.File;
@@ -50,9 +49,7 @@ public class PageGallery extends Fragment {
                              Bundle savedInstanceState) {
 
         setHasOptionsMenu(true);
-        View root = inflater.inflate(R.layout.fragment_page_gallery, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_page_gallery, container, false);
     }
 
     @Override
@@ -61,7 +58,7 @@ public class PageGallery extends Fragment {
 
         mView = root;
 
-        img = (PhotoView) root.findViewById(R.id.img_page_galeria);
+        img = root.findViewById(R.id.img_page_galeria);
 
         try {
 
