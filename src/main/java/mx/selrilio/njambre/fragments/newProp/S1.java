@@ -140,7 +140,7 @@ public class S1 extends AbstractStep implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView       = inflater.inflate(R.layout.fragment_s1, container, false);
-        settUser    = getContext().getSharedPreferences("C4tInm081L_USR",0);
+        settUser    = getContext().getSharedPreferences("C4tInm081L_USR",Context.MODE_PRIVATE);
 
         sdfServer  = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         sdfDisplay = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
@@ -156,34 +156,34 @@ public class S1 extends AbstractStep implements View.OnClickListener
 
     private void initWidgets()
     {
-        spinnTipos = (Spinner)mView.findViewById(R.id.spinner_tipos);
-        spinnJardin = (Spinner)mView.findViewById(R.id.spinner_jardin);
+        spinnTipos = mView.findViewById(R.id.spinner_tipos);
+        spinnJardin = mView.findViewById(R.id.spinner_jardin);
         spinnBanos = mView.findViewById(R.id.spinner_banos_s1);
 
 
         spinAgentes = mView.findViewById(R.id.spinner_agentes);
         linB3 = new LinearLayout[3];
-        linB3[0] = (LinearLayout) mView.findViewById(R.id.linear_b3_0_s1);
-        linB3[1] = (LinearLayout) mView.findViewById(R.id.linear_b3_1_s1);
-        linB3[2] = (LinearLayout) mView.findViewById(R.id.linear_b3_2_s1);
+        linB3[0] = mView.findViewById(R.id.linear_b3_0_s1);
+        linB3[1] = mView.findViewById(R.id.linear_b3_1_s1);
+        linB3[2] = mView.findViewById(R.id.linear_b3_2_s1);
         txtB3 = new TextView[3];
-        txtB3[0] = (TextView) mView.findViewById(R.id.text_b3_0_s1);
-        txtB3[1] = (TextView) mView.findViewById(R.id.text_b3_1_s1);
-        txtB3[2] = (TextView) mView.findViewById(R.id.text_b3_2_s1);
+        txtB3[0] = mView.findViewById(R.id.text_b3_0_s1);
+        txtB3[1] = mView.findViewById(R.id.text_b3_1_s1);
+        txtB3[2] = mView.findViewById(R.id.text_b3_2_s1);
         txtB3[0].setOnClickListener(this);
         txtB3[1].setOnClickListener(this);
         txtB3[2].setOnClickListener(this);
-        emptyAgentes = (TextView)mView.findViewById(R.id.emptyAgente);
-        txtDispo    = (TextView)mView.findViewById(R.id.text_dispo_s1);
-        edTit       = (EditText)mView.findViewById(R.id.edit_titulo_s1);
-        edDesc      = (EditText)mView.findViewById(R.id.edit_desc_s1);
-        edPrec      = (EditText)mView.findViewById(R.id.edit_prec_s1);
-        edRec       = (EditText)mView.findViewById(R.id.edit_recamaras_s1);
-        edCoch      = (EditText)mView.findViewById(R.id.edit_coches_s1);
-        edMts       = (EditText)mView.findViewById(R.id.edit_m2_s1);
-        edMtsC      = (EditText)mView.findViewById(R.id.edit_m2C_s1);
-        edOwnerNom  = (EditText)mView.findViewById(R.id.edit_owner_nom_s1);
-        edOwnerTel  = (EditText)mView.findViewById(R.id.edit_owner_tel_s1);
+        emptyAgentes = mView.findViewById(R.id.emptyAgente);
+        txtDispo    = mView.findViewById(R.id.text_dispo_s1);
+        edTit       = mView.findViewById(R.id.edit_titulo_s1);
+        edDesc      = mView.findViewById(R.id.edit_desc_s1);
+        edPrec      = mView.findViewById(R.id.edit_prec_s1);
+        edRec       = mView.findViewById(R.id.edit_recamaras_s1);
+        edCoch      = mView.findViewById(R.id.edit_coches_s1);
+        edMts       = mView.findViewById(R.id.edit_m2_s1);
+        edMtsC      = mView.findViewById(R.id.edit_m2C_s1);
+        edOwnerNom  = mView.findViewById(R.id.edit_owner_nom_s1);
+        edOwnerTel  = mView.findViewById(R.id.edit_owner_tel_s1);
         swWhapp     = mView.findViewById(R.id.sw_whapp_s1);
         edLink1Name = mView.findViewById(R.id.edit_link_1_name_s1);
         edLink1Url = mView.findViewById(R.id.edit_link_1_url_s1);
@@ -323,16 +323,16 @@ public class S1 extends AbstractStep implements View.OnClickListener
                 try {
                     JSONArray response = new JSONArray(new String(responseBody));
                     Bundle bundle = mStepper.getExtras();
-                    int count = 0;
+                    int selectedPosition = 0;
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             arrTipos.add(response.getJSONObject(i).getString("tipo_inmueble"));
                             arrTiposId.add(response.getJSONObject(i).getString("idtipo_inmueble"));
                             // Restores the saved type. The +1 skips the placeholder. If no id
-                            // matches, count stays 0 and the placeholder stays selected. If
-                            // several match, the last one wins.
+                            // matches, selectedPosition stays 0 and the placeholder stays
+                            // selected. If several match, the last one wins.
                             if (response.getJSONObject(i).getString("idtipo_inmueble").equals(bundle.getString("tipo", "0"))) {
-                                count = (i + 1);
+                                selectedPosition = (i + 1);
                             }
                         } catch (JSONException e) {
                             // A malformed entry is logged and the loop moves on to the rest of the
@@ -341,7 +341,7 @@ public class S1 extends AbstractStep implements View.OnClickListener
                         }
                     }
                     adapterTipos.notifyDataSetChanged();
-                    spinnTipos.setSelection(count);
+                    spinnTipos.setSelection(selectedPosition);
                 } catch (JSONException e) {
                     AppLog.error(this, e.getMessage(), e);
                 }
@@ -589,9 +589,9 @@ public class S1 extends AbstractStep implements View.OnClickListener
      * Highlights the chosen segment and records it in vr. Values outside 1 to 3 change no visuals
      * but are still stored in vr, which is how 0 reaches vr through checkIfData.
      */
-    private void setButton3(int i)
+    private void setButton3(int choice)
     {
-        switch (i)
+        switch (choice)
         {
             case 1:
                 linB3[0].setBackgroundDrawable(getResources().getDrawable(R.drawable.b3_left_1));
@@ -618,7 +618,7 @@ public class S1 extends AbstractStep implements View.OnClickListener
                 txtB3[2].setTextColor(getResources().getColor(android.R.color.white));
                 break;
         }
-        vr = i;
+        vr = choice;
     }
 
     /**
@@ -629,21 +629,21 @@ public class S1 extends AbstractStep implements View.OnClickListener
     private void insertCommaIntoNumber(EditText text, CharSequence s) {
         try {
             if (s.toString().length() > 0) {
-                String nInt = s.toString();
+                String formatted = s.toString();
                 if (s.toString().contains(".")) {
                     if (chkConvert(s.toString())) {
                         double pre = Double.parseDouble(s.toString().replace(",", ""));
                         // The "#,###" pattern has no fraction digits, so the fraction is rounded
                         // away. For example, "1234.75" becomes "1,235".
-                        nInt = customFormat("#,###", pre);
+                        formatted = customFormat("#,###", pre);
                     }
                 } else {
                     double pre = Double.parseDouble(s.toString().replace(",", ""));
-                    nInt = customFormat("#,###", pre);
+                    formatted = customFormat("#,###", pre);
                 }
 
-                if (!text.getText().toString().equals(nInt) && nInt.length() > 0) {
-                    text.setText(nInt);
+                if (!text.getText().toString().equals(formatted) && formatted.length() > 0) {
+                    text.setText(formatted);
                     // Moves the cursor to the end, since setText would otherwise reset it.
                     text.setSelection(text.getText().length());
                 }
@@ -661,8 +661,7 @@ public class S1 extends AbstractStep implements View.OnClickListener
         DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols();
         otherSymbols.setDecimalSeparator('.');
         otherSymbols.setGroupingSeparator(',');
-        DecimalFormat myFormatter = new DecimalFormat(pattern, otherSymbols);
-        return myFormatter.format(value);
+        return new DecimalFormat(pattern, otherSymbols).format(value);
     }
 
     /**
@@ -670,7 +669,7 @@ public class S1 extends AbstractStep implements View.OnClickListener
      * "12.00" gives false. "12." splits into one part, so the result is false.
      */
     public boolean chkConvert(String num) {
-        String[] arrNum = num.toString().split("\\.");
+        String[] arrNum = num.split("\\.");
         if (arrNum.length > 1) {
             if (Integer.parseInt(arrNum[1]) > 0) {
                 return true;
@@ -696,8 +695,8 @@ public class S1 extends AbstractStep implements View.OnClickListener
 
     private void getAgentes() {
         // requireContext must be a FragmentActivity for this cast.
-        AgentRepository realStateRepository = new AgentRepository((FragmentActivity) requireContext());
-        realStateRepository.getUserAgents(new Function1<List<RealStateAgentResponse>, Unit>() {
+        AgentRepository agentRepository = new AgentRepository((FragmentActivity) requireContext());
+        agentRepository.getUserAgents(new Function1<List<RealStateAgentResponse>, Unit>() {
             @Override
             public Unit invoke(List<RealStateAgentResponse> it) {
                 handleRealStateAgentResponse(it);
@@ -712,25 +711,25 @@ public class S1 extends AbstractStep implements View.OnClickListener
         });
     }
 
-    private void handleRealStateAgentResponse(List<RealStateAgentResponse> realStateAgentResponse) {
+    private void handleRealStateAgentResponse(List<RealStateAgentResponse> agents) {
         // An empty list is handled like an error: the spinner is disabled and the empty label is
         // shown.
-        if(realStateAgentResponse.isEmpty()) {
+        if(agents.isEmpty()) {
             this.onRealStateAgentError();
         } else {
-            int count = 0;
+            int selectedPosition = 0;
             Bundle bundle = mStepper.getExtras();
-            for (int i = 0; i < realStateAgentResponse.size(); i++) {
+            for (int i = 0; i < agents.size(); i++) {
                 // Restores the saved agent. The +1 skips the "Selecciona Agente" placeholder. If
                 // nothing matches, the selection stays at 0.
-                if(realStateAgentResponse.get(i).getId().equals(bundle.getString("agentId", "0"))) {
-                    count = i+1;
+                if(agents.get(i).getId().equals(bundle.getString("agentId", "0"))) {
+                    selectedPosition = i+1;
                 }
-                arrAgentesId.add(realStateAgentResponse.get(i).getId());
-                arrAgentes.add(realStateAgentResponse.get(i).getName() + " " +realStateAgentResponse.get(i).getLastName());
+                arrAgentesId.add(agents.get(i).getId());
+                arrAgentes.add(agents.get(i).getName() + " " +agents.get(i).getLastName());
             }
             adapterAgentes.notifyDataSetChanged();
-            spinAgentes.setSelection(count);
+            spinAgentes.setSelection(selectedPosition);
         }
     }
 

@@ -267,16 +267,16 @@ public class S2 extends AbstractStep
                 {
                     try
                     {
-                        JSONArray jcuidades = arrJEstados.getJSONObject(i - 1).getJSONArray("ciudades");
+                        JSONArray jCiudades = arrJEstados.getJSONObject(i - 1).getJSONArray("ciudades");
                         Bundle bundle = mStepper.getExtras();
 
-                        for (int ii = 0; ii < jcuidades.length(); ii++)
+                        for (int ii = 0; ii < jCiudades.length(); ii++)
                         {
-                            arrMunicipios.add(jcuidades.getJSONObject(ii).getString("nombre"));
+                            arrMunicipios.add(jCiudades.getJSONObject(ii).getString("nombre"));
 
                             // The previously stored city is preselected, again offset by one for
                             // the placeholder.
-                            if (jcuidades.getJSONObject(ii).getString("id_municipio").equals(bundle.getString("municipio", "0")))
+                            if (jCiudades.getJSONObject(ii).getString("id_municipio").equals(bundle.getString("municipio", "0")))
                                 m_selected = ii + 1;
                         }
 
@@ -315,8 +315,7 @@ public class S2 extends AbstractStep
 
         AppLog.debug(this, "https://listings.example/api/v1/listaEstados");
 
-        AppHttpClient appHttpClient = new AppHttpClient();
-        appHttpClient.get("https://listings.example/api/v1/listaEstados", new AsyncHttpResponseHandler()
+        new AppHttpClient().get("https://listings.example/api/v1/listaEstados", new AsyncHttpResponseHandler()
         {
             @Override
             public void onStart()

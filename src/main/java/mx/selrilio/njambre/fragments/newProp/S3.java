@@ -55,7 +55,7 @@ public class S3 extends AbstractStep implements OnMapReadyCallback,
     /**
      * Null until a marker has been placed, and nextIf refuses to advance while it is null.
      */
-    private MarkerOptions markerX;
+    private MarkerOptions markerOptions;
 
     private SwitchCompat switchAccurateLocation;
 
@@ -138,9 +138,9 @@ public class S3 extends AbstractStep implements OnMapReadyCallback,
         // Saving here and in onPrevious lets checkIfData restore the marker when the step is shown
         // again.
         Bundle bundle = mStepper.getExtras();
-        if (markerX != null) {
-            bundle.putDouble("latitud", markerX.getPosition().latitude);
-            bundle.putDouble("longitud", markerX.getPosition().longitude);
+        if (markerOptions != null) {
+            bundle.putDouble("latitud", markerOptions.getPosition().latitude);
+            bundle.putDouble("longitud", markerOptions.getPosition().longitude);
         }
         // Stored as the string "1" or "0". checkIfData reads it back with "0" as the default.
         bundle.putString("EXTRA_ACCURATE_LOCATION", switchAccurateLocation.isChecked() ? "1" : "0");
@@ -151,9 +151,9 @@ public class S3 extends AbstractStep implements OnMapReadyCallback,
     @Override
     public void onPrevious() {
         Bundle bundle = mStepper.getExtras();
-        if (markerX != null) {
-            bundle.putDouble("latitud", markerX.getPosition().latitude);
-            bundle.putDouble("longitud", markerX.getPosition().longitude);
+        if (markerOptions != null) {
+            bundle.putDouble("latitud", markerOptions.getPosition().latitude);
+            bundle.putDouble("longitud", markerOptions.getPosition().longitude);
         }
         bundle.putString("EXTRA_ACCURATE_LOCATION", switchAccurateLocation.isChecked() ? "1" : "0");
     }
@@ -165,7 +165,7 @@ public class S3 extends AbstractStep implements OnMapReadyCallback,
 
     @Override
     public boolean nextIf() {
-        if (null == markerX) {
+        if (null == markerOptions) {
             // The stepper shows this text through error() when nextIf returns false.
             txtError = "Selecciona una posicion en el mapa.";
             return false;
@@ -190,7 +190,8 @@ public class S3 extends AbstractStep implements OnMapReadyCallback,
 
     @Override
     public void onMarkerDragEnd(Marker marker) {
-        // The marker is rebuilt at the drop point, so markerX always holds the dragged position.
+        // The marker is rebuilt at the drop point, so markerOptions always holds the dragged
+        // position.
         setMarker(marker.getPosition().latitude, marker.getPosition().longitude);
     }
 
@@ -216,11 +217,11 @@ public class S3 extends AbstractStep implements OnMapReadyCallback,
      */
     private void getLocationFromAddress(String strAddress) throws IOException {
         Geocoder coder = new Geocoder(mView.getContext(), Locale.getDefault());
-        List<Address> address;
-        address = coder.getFromLocationName(strAddress, 1);
-        if (address != null && address.size() > 0) {
-            setMarker(address.get(0).getLatitude(), address.get(0).getLongitude());
-            moveCamera(address.get(0).getLatitude(), address.get(0).getLongitude());
+        List<Address> addresses;
+        addresses = coder.getFromLocationName(strAddress, 1);
+        if (addresses != null && addresses.size() > 0) {
+            setMarker(addresses.get(0).getLatitude(), addresses.get(0).getLongitude());
+            moveCamera(addresses.get(0).getLatitude(), addresses.get(0).getLongitude());
         } else {
             setMarker(19.417353, -99.1384577);
             moveCamera(19.417353, -99.1384577);
@@ -239,15 +240,15 @@ public class S3 extends AbstractStep implements OnMapReadyCallback,
     }
 
     /**
-     * Does nothing without a map, and markerX keeps its previous value.
+     * Does nothing without a map, and markerOptions keeps its previous value.
      */
     private void setMarker(double lat, double lng) {
         if (map != null) {
             // Clearing first keeps at most one marker on the map.
             map.clear();
-            markerX = new MarkerOptions().position(new LatLng(lat, lng))
+            markerOptions = new MarkerOptions().position(new LatLng(lat, lng))
                     .title("Mi Negocio").draggable(true);
-            map.addMarker(markerX);
+            map.addMarker(markerOptions);
         }
     }
 
@@ -255,7 +256,7 @@ public class S3 extends AbstractStep implements OnMapReadyCallback,
         SupportMapFragment mapFragment = (SupportMapFragment)
                 getChildFragmentManager().findFragmentById(R.id.map_prop);
         mapFragment.getMapAsync(this);
-        switchAccurateLocation = (SwitchCompat) mView.findViewById(R.id.s3switchAccurateLocation);
+        switchAccurateLocation = mView.findViewById(R.id.s3switchAccurateLocation);
     }
 
     /**

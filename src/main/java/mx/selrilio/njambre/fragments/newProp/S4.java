@@ -104,8 +104,8 @@ public class S4 extends AbstractStep {
         // type 0 is the "add photo" cell, always kept last
         fotosGrid.add(new FotoProp(0, ""));
         adapterFotos = new FotosPropAdapter(getContext(), fotosGrid);
-        final GridView gridFotos = (GridView) view.findViewById(R.id.grid_s4);
-        final TextView labelMaxPhotos = (TextView) view.findViewById(R.id.labelMaxPhotos);
+        final GridView gridFotos = view.findViewById(R.id.grid_s4);
+        final TextView labelMaxPhotos = view.findViewById(R.id.labelMaxPhotos);
         gridFotos.setAdapter(adapterFotos);
         gridFotos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class S4 extends AbstractStep {
                 // left. The picker limit is the number of remaining slots. For example, with
                 // maxPhotos 12 and 5 photos, size is 6 and the limit is 7.
                 if (adapterFotos.getItem(position).getType() == 0 && fotosGrid.size() < maxPhotos + 1) {
-                    lunchAlbum(maxPhotos - (fotosGrid.size() - 1));
+                    launchAlbum(maxPhotos - (fotosGrid.size() - 1));
                 }
             }
         });
@@ -158,7 +158,7 @@ public class S4 extends AbstractStep {
         }
     }
 
-    private void lunchAlbum(int maxPhotos) {
+    private void launchAlbum(int limit) {
         ImagePicker.create(this)
                 .returnMode(ReturnMode.NONE)
                 .folderMode(true)
@@ -166,7 +166,7 @@ public class S4 extends AbstractStep {
                 .toolbarImageTitle("Tap to select")
                 .toolbarArrowColor(Color.WHITE)
                 .multi()
-                .limit(maxPhotos) // max images that can be selected
+                .limit(limit) // max images that can be selected
                 .showCamera(true)
                 .theme(R.style.AppTheme_ImagePicker)
                 .start();
