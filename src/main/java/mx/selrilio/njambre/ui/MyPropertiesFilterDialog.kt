@@ -95,8 +95,8 @@ class MyPropertiesFilterDialog : DialogFragment() {
     private fun getAgents() {
         // Assumes the host context is a FragmentActivity; any other context makes this cast throw.
         AgentRepository(requireContext() as FragmentActivity).getUserAgents(
-            onSuccess = { councils ->
-                agentList = councils.toMutableList()
+            onSuccess = { agents ->
+                agentList = agents.toMutableList()
 
                 agentList.forEach {
                     adapterList.add("${it.name} ${it.lastName}")

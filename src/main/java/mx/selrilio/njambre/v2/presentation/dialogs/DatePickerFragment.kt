@@ -49,10 +49,10 @@ class DatePickerFragment : DialogFragment, DatePickerDialog.OnDateSetListener {
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     // The picker opens on today's date in the default time zone.
-    val c = Calendar.getInstance()
-    val year = c[Calendar.YEAR]
-    val month = c[Calendar.MONTH]
-    val day = c[Calendar.DAY_OF_MONTH]
+    val calendar = Calendar.getInstance()
+    val year = calendar[Calendar.YEAR]
+    val month = calendar[Calendar.MONTH]
+    val day = calendar[Calendar.DAY_OF_MONTH]
     val datePickerDialog = DatePickerDialog(requireActivity(), this, year, month, day)
     datePickerDialog.setMessage(title)
     // The dialog is its own click listener, so accepting reaches onDateSet through
